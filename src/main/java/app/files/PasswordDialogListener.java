@@ -1,0 +1,27 @@
+package app.files;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.solmevio.example2.Main2Activity;
+
+public class PasswordDialogListener implements DialogInterface.OnClickListener {
+    public final Main2Activity activity;
+    public final EditText input;
+    public final int position;
+
+    public PasswordDialogListener(Main2Activity activity, EditText input, int position) {
+        this.activity = activity;
+        this.input = input;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        String entered = this.input.getText().toString();
+        if (!entered.equals(activity.viewPrefs.getLockPassword())) {
+            return;
+        }
+        activity.lockFolder(position);
+    }
+}

@@ -1,0 +1,152 @@
+package com.solmevio.example2;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.k.l;
+import b.p.c.g;
+
+import app.files.FolderAdapter;
+import app.files.FileRecord;
+import app.scan.AppStorage;
+
+import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Lists AppStorage.rootPath + folderPath: a "rootFolder" record first, then the folders, then the
+ * files.
+ */
+public class selected_view extends l {
+    public String folderPath="";
+    public FolderAdapter adapter;
+    public Bundle extras;
+    public android.widget.TextView countText;
+    public ArrayList<FileRecord> fileItems =new ArrayList<>(),allItems=new ArrayList<>();
+
+    /**
+     * A value of 1 switches to a 3-column grid that uses grid_list_view for both files and
+     * folders; any other value keeps a vertical list.
+     */
+    public void loadFiles(int folders )
+    {
+        extras =getIntent().getExtras();
+        RecyclerView recyclerView= findViewById(R.id.recyclerView);
+        adapter=new FolderAdapter(allItems,selected_view.this );
+        recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+        if(folders==1) {
+            adapter.fileLayoutId = R.layout.grid_list_view;
+            adapter.folderLayoutId = R.layout.grid_list_view;
+            recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
+        }
+        adapter.sourceName = extras.getString("activity_type");
+        recyclerView.setItemAnimator(new g());
+        recyclerView.setAdapter(adapter);
+        // Added before anything from disk, so this record is always at index 0.
+        allItems.add(new FileRecord(1,"rootFolder","","2015",0,"",0,0));
+        String nestedNode=AppStorage.rootPath+folderPath;
+        try {
+            String pathValues;
+            SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMdd_HHmmss");
+            File directory = new File(nestedNode);
+            // listFiles returns null when the path is not a readable directory. files.length then
+            // throws, the outer catch ends the listing, and only the root record remains.
+            File[] files = directory.listFiles();
+            Log.d("Files", "Size: "+ files.length);
+            for (int i = 0; i < files.length; i++)
+            {
+                if(files[i].getName().equals("SampleImage.jpg")){
+                    File file=new File(nestedNode+"SampleImage.jpg");
+                    file.delete();
+                }
+                // Names are split on "-". Part 1 is "folder", "IMG" or a display name. A name
+                // without "-" throws out of bounds, which the outer catch handles by stopping the
+                // loop for all remaining entries.
+                String[] incamValues = files[i].getName().split("-");
+                Log.d("Files", "FileName:" + files[i].getName() + " : " + incamValues[0]);
+                try {
+                    Date date;
+                    pathValues = files[i].getName();
+                    // A folder entry's record takes part 0 as its title and its number of children
+                    // as its count.
+                    if (incamValues[1].equals("folder")) {
+                        File pathFile = new File(nestedNode + "/" + files[i].getName());
+                        Log.i("pathVlaues",pathFile.getPath());
+                        File[] file1=pathFile.listFiles();
+                        Log.i("pathVlaues",""+file1.length);
+                        FileRecord pdfRecord=new FileRecord(1,incamValues[0],"","2015",
+                                0 , files[i].getName(),file1.length,0);
+                        allItems.add(pdfRecord);
+                    }
+                    else{
+                        String s;
+                        if(incamValues[1].equals("IMG"))
+                        {
+                            s = "IMG"+"-"+files[i].getName();
+                        }
+                        else
+                        {
+                            s = incamValues[1];
+                        }
+                        // Part 0 must match yyyyMMdd_HHmmss. A ParseException is caught per entry,
+                        // so only that entry is skipped.
+                        date = sdf1.parse(incamValues[0]);
+                        File pathFile = new File(nestedNode + "/" + files[i].getName());
+                        Log.i("pathVlaues",pathFile.getPath());
+                        File[] file1=pathFile.listFiles();
+                        int x = file1.length;
+                        String pathofFile= null;
+                        // The first child's path becomes the thumbnail; an empty directory leaves
+                        // it null.
+                        if(x>0){
+                            pathofFile= file1[0].getPath();;
+                            Log.i("pathVlaues 12333 : ", pathofFile + " : " + date);
+                        }
+                        FileRecord fileRecord=new FileRecord(0,s,""+date,
+                                (String) pathofFile,0,folderPath+files[i].getName(),file1.length,0);
+                        fileItems.add(fileRecord);
+                        Log.i("pathVlaues",files[i].getName()+" : "+date);
+                    }
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch(Exception e){
+            e.printStackTrace();
+        }
+        // Files are appended only after the loop, so folders always come before files whatever
+        // order listFiles returned.
+        allItems.addAll(fileItems);
+        adapter.b_4.a();
+    }
+
+    public void cancelActivity(View view){
+
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_selected_view);
+
+        Window window = selected_view.this.getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark) );
+        extras=getIntent().getExtras();
+        countText=(android.widget.TextView)findViewById(R.id.countCopy);
+        // The "folder_type" extra is the heading text, and loadFiles(0) selects the list layout.
+        countText.setText(extras.getString("folder_type"));
+        loadFiles(0);
+    }
+}
