@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 
 import com.google.android.material.transformation.FabTransformationBehavior;
 
-import app.ui.components.widget.reveal.CircularRevealWidget;
+import com.google.android.material.circularreveal.CircularRevealWidget;
 
 public class CircularRevealDrawableListener extends AnimatorListenerAdapter {
     public final Drawable overlay;

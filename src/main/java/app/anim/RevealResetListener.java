@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.google.android.material.transformation.FabTransformationBehavior;
 
-import app.ui.components.widget.reveal.CircularRevealWidget;
+import com.google.android.material.circularreveal.CircularRevealWidget;
 
 public class RevealResetListener extends AnimatorListenerAdapter {
     public final CircularRevealWidget revealView;

@@ -18,8 +18,6 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.scan.AppStorage;
-
 import com.solmevio.example2.After_click;
 import com.solmevio.example2.Main2Activity;
 import com.solmevio.example2.R;
@@ -36,7 +34,7 @@ import java.util.ArrayList;
  * folders and 0 for files. What a tap does depends on whether the context is Main2Activity or
  * selected_view.
  */
-public class FolderAdapter extends RecyclerView.f {
+public class FolderAdapter extends RecyclerView.Adapter {
     public ArrayList<FileRecord> items;
     public Context context;
     public String sourceName;
@@ -54,7 +52,7 @@ public class FolderAdapter extends RecyclerView.f {
      * are dimmed and the next folder tap picks the target.
      */
     public String action="";
-    public static class FolderViewHolder extends RecyclerView.c0 {
+    public static class FolderViewHolder extends RecyclerView.ViewHolder {
         public ImageView shareButton;
         public ImageView editButton;
         public ImageView deleteButton;
@@ -77,7 +75,7 @@ public class FolderAdapter extends RecyclerView.f {
     /**
      * Holder for file rows. Unlike folder rows, it keeps the check box and lock view.
      */
-    public static  class FileViewHolder extends RecyclerView.c0 {
+    public static  class FileViewHolder extends RecyclerView.ViewHolder {
         public TextView dateText;
         public TextView nameText;
         public ImageView imageView;
@@ -117,7 +115,7 @@ public class FolderAdapter extends RecyclerView.f {
      * any other type returns null. attachToRoot is false, so the row is not added to parent here.
      */
     @Override
-    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
                 View v = LayoutInflater.from(parent.getContext())
@@ -139,20 +137,16 @@ public class FolderAdapter extends RecyclerView.f {
         if(context instanceof Main2Activity) {
         Toast.makeText(view.getContext(), "Note 22 : "+context.getClass().getName(), Toast.LENGTH_LONG).show();
         }
-            b.b.k.k.a_2 builder = new b.b.k.k.a_2(context);
-            builder.a.f = ("Folder Name");
-            builder.a.h = ("Enter NewFolder Name");
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+            builder.setTitle("Folder Name");
+            builder.setMessage("Enter NewFolder Name");
             final EditText edittext = new EditText(context);
             edittext.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            builder.a.z = (edittext);
-            builder.a.y = 0;
-            builder.a.E = false;
+            builder.setView(edittext);
             FileRecord item=item2;
-            builder.a.i = ("OK");
-            builder.a.k = new RenameListener(this, edittext, item);
-            builder.a.l = ("Cancel");
-            builder.a.n=(new CancelListener(this));
-            builder.b();
+            builder.setPositiveButton("OK", new RenameListener(this, edittext, item));
+            builder.setNegativeButton("Cancel", new CancelListener(this));
+            builder.show();
 
     }
 
@@ -161,7 +155,7 @@ public class FolderAdapter extends RecyclerView.f {
      * holder where rows are inflated, so no other index value should be in the list.
      */
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         switch (items.get(position).index) {
             case 1:
                 return 1;
@@ -181,7 +175,7 @@ public class FolderAdapter extends RecyclerView.f {
      * type.
      */
     @Override
-    public void b( RecyclerView.c0 holder, final int position) {
+    public void onBindViewHolder( RecyclerView.ViewHolder holder, final int position) {
         FileRecord item = items.get(position);
         if(item==null){
         }
@@ -192,11 +186,11 @@ public class FolderAdapter extends RecyclerView.f {
                     // folders are dimmed while items are being selected and no copy/move target is awaited
                     if ((item.kind == 1 || item.kind == 2)
                             && action.equals("")) {
-                        ((FolderViewHolder) holder).a.setAlpha((float) 0.5);
-                        ((FolderViewHolder) holder).a.setClickable(false);
+                        ((FolderViewHolder) holder).itemView.setAlpha((float) 0.5);
+                        ((FolderViewHolder) holder).itemView.setClickable(false);
                     } else {
-                        ((FolderViewHolder) holder).a.setClickable(true);
-                        ((FolderViewHolder) holder).a.setAlpha((float) 1);
+                        ((FolderViewHolder) holder).itemView.setClickable(true);
+                        ((FolderViewHolder) holder).itemView.setAlpha((float) 1);
                     }
                     try{
                         ((FolderViewHolder) holder).icon.setImageResource(R.drawable.folder_icon_foreground);
@@ -207,7 +201,7 @@ public class FolderAdapter extends RecyclerView.f {
                     }
                     ((FolderViewHolder) holder).countText.setText(""+item.count);
                     ((FolderViewHolder) holder).nameText.setText(item.title);
-                    ((FolderViewHolder) holder).a.setOnClickListener(new View.OnClickListener() {
+                    ((FolderViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Copy walks the whole list. Each item with kind 2 has its direct
@@ -302,26 +296,25 @@ public class FolderAdapter extends RecyclerView.f {
                                 ((Main2Activity) context).openFolder(item.label);
                                 return;
                             }
-                            b_4.a();
+                            notifyDataSetChanged();
                         }
                     });
                     //Removing Folder//
                     ((FolderViewHolder) holder).deleteButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            b.b.k.k.a_2 builder=new b.b.k.k.a_2(context);
-                            builder.a.f=("Delete");
-                            builder.a.h=("Once Deleted, the Files cannot be retrive, \n Are you sure you want to delete it ?");
-                            builder.a.i=("OK");
+                            androidx.appcompat.app.AlertDialog.Builder builder=new androidx.appcompat.app.AlertDialog.Builder(context);
+                            builder.setTitle("Delete");
+                            builder.setMessage("Once Deleted, the Files cannot be retrive, \n Are you sure you want to delete it ?");
                             DialogInterface.OnClickListener o_c_ok = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // The folder under AppStorage.rootPath is emptied first
+                                    // The folder under StoragePaths.picturesDir is emptied first
                                     // because File.delete fails on a non-empty directory. Only
                                     // direct children are removed. If a nested folder still has
                                     // content, the final delete fails and the row stays, so the
                                     // list keeps matching the disk.
-                                    String parentPath=AppStorage.rootPath;
+                                    String parentPath=StoragePaths.picturesDir;
                                     File rootF = new File(parentPath);
                                     //Output Directory with Folder name///
                                     File yDir = new File(
@@ -336,23 +329,22 @@ public class FolderAdapter extends RecyclerView.f {
                                     // The row is removed only when the directory is actually gone.
                                     if(yDir.exists() && yDir.delete()){
                                         items.remove(position);
-                                        b_4.a();
+                                        notifyDataSetChanged();
                                     }
 
 
                                 }
 
                             };
-                            builder.a.k=(o_c_ok);
+                            builder.setPositiveButton("OK", o_c_ok);
                             DialogInterface.OnClickListener o_c_cancel = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.cancel();
                                 }
                             };
-                            builder.a.l=("Cancel");
-                            builder.a.n=(o_c_cancel);
-                            builder.b();
+                            builder.setNegativeButton("Cancel", o_c_cancel);
+                            builder.show();
                         }
                     });
                     //Edit Button//
@@ -377,12 +369,12 @@ public class FolderAdapter extends RecyclerView.f {
                     // File rows cannot be tapped while a copy or move is waiting for a target
                     // folder.
                     if(action.equals("move")||action.equals("copy")){
-                        ((FileViewHolder) holder).a.setAlpha((float) 0.5);
-                        ((FileViewHolder) holder).a.setClickable(false);
+                        ((FileViewHolder) holder).itemView.setAlpha((float) 0.5);
+                        ((FileViewHolder) holder).itemView.setClickable(false);
                     }
                     else{
-                        ((FileViewHolder) holder).a.setClickable(true);
-                        ((FileViewHolder) holder).a.setAlpha((float) 1);
+                        ((FileViewHolder) holder).itemView.setClickable(true);
+                        ((FileViewHolder) holder).itemView.setAlpha((float) 1);
                     }
                     ((FileViewHolder) holder).nameText.setText(item.title);
                     ((FileViewHolder) holder).countText.setText(""+item.count);
@@ -424,7 +416,7 @@ public class FolderAdapter extends RecyclerView.f {
                         ((FileViewHolder) holder).editButton.setVisibility(View.VISIBLE);
                     }
 
-                    ((FileViewHolder) holder).a.setOnClickListener(new View.OnClickListener() {
+                    ((FileViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // In selection mode a tap toggles kind between 1 and 2 and sets the
@@ -447,7 +439,7 @@ public class FolderAdapter extends RecyclerView.f {
                             }
                         }
                     });
-                    ((FileViewHolder) holder).a.setOnLongClickListener(new View.OnLongClickListener() {
+                    ((FileViewHolder) holder).itemView.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View view) {
                             // The first long press starts selection: every row becomes kind 1, the
@@ -470,9 +462,9 @@ public class FolderAdapter extends RecyclerView.f {
                                 selectionMode=0;
                             }
                             if(       context instanceof Main2Activity) {
-                                ((Main2Activity) context).enterSelectionMode();
+                                ((Main2Activity) context).updateSelectionBar();
                             }
-                            b_4.a();
+                            notifyDataSetChanged();
                             return false;
 
                         }
@@ -509,14 +501,13 @@ public class FolderAdapter extends RecyclerView.f {
                     ((FileViewHolder) holder).deleteButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            b.b.k.k.a_2 builder=new b.b.k.k.a_2(context);
-                            builder.a.f=("Delete");
-                            builder.a.h=("Once Deleted, the Files cannot be retrive, \n Are you sure you want to delete it ?");
-                            builder.a.i=("OK");
+                            androidx.appcompat.app.AlertDialog.Builder builder=new androidx.appcompat.app.AlertDialog.Builder(context);
+                            builder.setTitle("Delete");
+                            builder.setMessage("Once Deleted, the Files cannot be retrive, \n Are you sure you want to delete it ?");
                             DialogInterface.OnClickListener o_c_ok = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    String parentPath= AppStorage.rootPath;
+                                    String parentPath= StoragePaths.picturesDir;
                                     File rootF = new File(parentPath);
                                     //Output Directory with Folder name///
                                     File yDir = new File(
@@ -532,23 +523,22 @@ public class FolderAdapter extends RecyclerView.f {
                                     }
                                     if(yDir.exists() && yDir.delete()){
                                         items.remove(position);
-                                        b_4.a();
+                                        notifyDataSetChanged();
                                     }
 
 
                                 }
 
                             };
-                            builder.a.k=(o_c_ok);
+                            builder.setPositiveButton("OK", o_c_ok);
                             DialogInterface.OnClickListener o_c_cancel = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.cancel();
                                 }
                             };
-                            builder.a.l=("Cancel");
-                            builder.a.n=(o_c_cancel);
-                            builder.b();
+                            builder.setNegativeButton("Cancel", o_c_cancel);
+                            builder.show();
                         }
                     });
                     break;
@@ -584,7 +574,7 @@ public class FolderAdapter extends RecyclerView.f {
                     }
                     ((FolderViewHolder) holder).countText.setText(""+item.count);
                     ((FolderViewHolder) holder).nameText.setText(item.title);
-                    ((FolderViewHolder) holder).a.setOnClickListener(new View.OnClickListener() {
+                    ((FolderViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent=new Intent();
@@ -605,8 +595,8 @@ public class FolderAdapter extends RecyclerView.f {
                     // When sourceName is "main_activity", file rows are hidden and given a 0 by 0
                     // size so they take no space and only folders can be picked.
                     if(sourceName.equals("main_activity")){
-                      ((FileViewHolder) holder).a.setVisibility(View.INVISIBLE);
-                      ((FileViewHolder) holder).a.setLayoutParams(new RecyclerView.o(0,0));
+                      ((FileViewHolder) holder).itemView.setVisibility(View.INVISIBLE);
+                      ((FileViewHolder) holder).itemView.setLayoutParams(new RecyclerView.LayoutParams(0,0));
                     }
                     ((FileViewHolder) holder).nameText.setText(item.title);
                     ((FileViewHolder) holder).countText.setText(""+item.count);
@@ -623,7 +613,7 @@ public class FolderAdapter extends RecyclerView.f {
                    ((FileViewHolder) holder).editButton.setVisibility(View.INVISIBLE);
                    ((FileViewHolder) holder).countText.setVisibility(View.INVISIBLE);
 
-                    ((FileViewHolder) holder).a.setOnClickListener(new View.OnClickListener() {
+                    ((FileViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent=new Intent();
@@ -644,7 +634,7 @@ public class FolderAdapter extends RecyclerView.f {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 }

@@ -3,13 +3,11 @@ package app.files;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import app.scan.AppStorage;
-
 import java.io.File;
 
 /**
  * Renames the folder behind a FileRecord on disk and updates the record. label is either "name"
- * under AppStorage.rootPath or "parent/name", and the name is split on "-". A name like "x-folder"
+ * under StoragePaths.picturesDir or "parent/name", and the name is split on "-". A name like "x-folder"
  * becomes "New-folder". Otherwise the first and third parts are kept, so "a-old-b" renamed to New
  * gives "a-New-b". At least three parts are needed unless the second part is "folder".
  */
@@ -36,13 +34,13 @@ public class RenameListener implements DialogInterface.OnClickListener {
         String[] folderData;
         String name;
         if(item.label.contains("/")){
-            parentPath = AppStorage.rootPath+item.label.split("/")[0]+"/";
+            parentPath = StoragePaths.picturesDir+item.label.split("/")[0]+"/";
             rootF = new File(parentPath);
             folderData=item.label.split("/")[1].split("-");
             name=item.label.split("/")[1];
         }
         else{
-            parentPath = AppStorage.rootPath;
+            parentPath = StoragePaths.picturesDir;
             rootF = new File(parentPath);
             folderData=item.label.split("-");
             name=item.label;
@@ -69,7 +67,7 @@ public class RenameListener implements DialogInterface.OnClickListener {
                 else {
                     item.label=newFileName;
                 }
-                adapter.b_4.a();
+                adapter.notifyDataSetChanged();
             }
 
         }

@@ -30,6 +30,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
 import androidx.viewpager.widget.ViewPager;
@@ -38,7 +39,6 @@ import app.files.FolderItem;
 import app.files.ImageListAdapter;
 import app.files.common.PageAdapter;
 import app.files.StoragePaths;
-import app.scan.AppStorage;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.scanlibrary.ScanActivity;
@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class After_click extends AppCompatActivity implements Bottom_sheet_layout.BottomSheetListener, PageAdapter.PageListener {
+public class After_click extends AppCompatActivity implements Bottom_sheet_layout.ShareListener, PageAdapter.PageListener {
     public ImageListAdapter gridAdapter;
     public LinearLayout rotateButton, cropButton, longPressBar, deleteLayout, reTakeLayout, singleImageLayout, importView;
     public Bundle extras;
@@ -113,8 +113,8 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
             String folderName = extras.getString("folderName");
             int getPosition = extras.getInt("position");
             this.folderName = folderName;
-            importFab.b();
-            cameraFab.b();
+            importFab.hide();
+            cameraFab.hide();
             shareButton.setVisibility(View.INVISIBLE);
             singleImageLayout.setVisibility(View.VISIBLE);
             importView.setVisibility(View.INVISIBLE);
@@ -123,8 +123,8 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
 
         } else {
             shareButton.setVisibility(View.VISIBLE);
-            cameraFab.e();
-            importFab.e();
+            cameraFab.show();
+            importFab.show();
 
             if (extras != null) {
                 folderPath = extras.getString("folderName");
@@ -164,16 +164,16 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
 
     public void pdfConvertor(View view) {
         Bottom_sheet_layout bottomSheet = new Bottom_sheet_layout();
-        bottomSheet.a(i(), "exampleBottomSheet");
+        bottomSheet.show(getSupportFragmentManager(), "exampleBottomSheet");
     }
 
     /**
-     * Adds one FolderItem per entry in AppStorage.rootDir/folderName and returns how many it
+     * Adds one FolderItem per entry in StoragePaths.picturesDir/folderName and returns how many it
      * added.
      */
     public final int loadFiles() {
         int i = 0;
-        String path = AppStorage.rootDir + "/" + folderName;
+        String path = StoragePaths.picturesDir + "/" + folderName;
         File f = new File(path);
         File file[] = f.listFiles();
         Log.d("Files", "Size: " + file.length);
@@ -197,7 +197,7 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
         final int LinerLayoutDirection = LinearLayoutManager.HORIZONTAL;
         final boolean ReverseLayoutBoolen = false;
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinerLayoutDirection, ReverseLayoutBoolen);
-        linearLayoutManager.g(getPosition, items.size());
+        linearLayoutManager.scrollToPositionWithOffset(getPosition, items.size());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(pageAdapter);
@@ -206,17 +206,17 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
         // act on the opened page.
         selectPosition(getPosition);
         // snaps one page per fling and selects the page it lands on
-        SnapHelper snapHelper = new b.p.c.m() {
+        SnapHelper snapHelper = new LinearSnapHelper() {
             @Override
-            public int a(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
-                View snapView = a(layoutManager);
+            public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+                View snapView = findSnapView(layoutManager);
                 if (snapView == null) return RecyclerView.NO_POSITION;
 
-                int currentPosition = layoutManager.l(snapView);
+                int currentPosition = layoutManager.getPosition(snapView);
                 int itemCount = After_click.getFileCount(After_click.this);
                 int position;
 
-                if (layoutManager.a()) {
+                if (layoutManager.canScrollHorizontally()) {
                     if (velocityX < 0) {
                         position = currentPosition - 1;
                     } else {
@@ -230,7 +230,7 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
                     position = RecyclerView.NO_POSITION;
                 }
 
-                if (layoutManager.b()) {
+                if (layoutManager.canScrollVertically()) {
                     if (velocityY < 0) {
                         position = currentPosition - 1;
                     } else {
@@ -240,35 +240,16 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
 
                 // The target is clamped to at least 0 and at most one less than the bound reported
                 // by the layout manager.
-                int pos = Math.min(layoutManager.j() - 1, Math.max(position, 0));
+                int pos = Math.min(layoutManager.getItemCount() - 1, Math.max(position, 0));
                 return pos;
             }
         };
         // attach the snap helper to the recycler view
-        RecyclerView attachedView = snapHelper.a;
         // Binds the snap helper to this recycler view and unbinds it from any earlier view. It
         // throws IllegalStateException if the recycler view already has a fling listener, so this
         // must run only once per view.
-        if (attachedView != recyclerView) {
-            if (attachedView != null) {
-                attachedView.b(snapHelper.b);
-                snapHelper.a.setOnFlingListener(null);
-            }
-            snapHelper.a = recyclerView;
-            RecyclerView newView = snapHelper.a;
-            if (newView != null) {
-                if (newView.getOnFlingListener() != null) {
-                    throw new IllegalStateException("An instance of OnFlingListener already set.");
-                }
-                snapHelper.a.a(snapHelper.b);
-                snapHelper.a.setOnFlingListener(snapHelper);
-                Context context = snapHelper.a.getContext();
-                DecelerateInterpolator interpolator = new DecelerateInterpolator();
-                new Scroller(context, interpolator);
-                snapHelper.a();
-            }
-        }
-        pageAdapter.b_4.a();
+        snapHelper.attachToRecyclerView(recyclerView);
+        pageAdapter.notifyDataSetChanged();
     }
 
     public static int getFileCount(After_click afterClick) {
@@ -332,26 +313,24 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
 
     public void confirmDelete(final String path, final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a.f = "Delete";
-        builder.a.h = "Once Deleted, the Files cannot be retrive, \n Are you sure you want to delete it ?";
-        builder.a.i = "OK";
-        builder.a.k = new DialogInterface.OnClickListener() {
+        builder.setTitle("Delete");
+        builder.setMessage("Once Deleted, the Files cannot be retrive, \n Are you sure you want to delete it ?");
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                String root = AppStorage.rootDir;
+                String root = StoragePaths.picturesDir;
                 File file = new File(path);
                 file.delete();
                 // The file is deleted and its entry removed before leaving through onBackPressed.
                 items.remove(position);
                 onBackPressed();
             }
-        };
-        builder.a.l = "Cancel";
-        builder.a.n = new DialogInterface.OnClickListener() {
+        });
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
-        };
-        builder.b();
+        });
+        builder.show();
     }
 
     /**
@@ -442,7 +421,7 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
         } catch (Exception e) {
             Log.e(After_click.class.getSimpleName(), "Error writing bitmap", e);
         }
-        pageAdapter.b_4.a();
+        pageAdapter.notifyDataSetChanged();
     }
 
     public void setupGrid() {
@@ -453,7 +432,7 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(gridAdapter);
         loadFiles();
-        gridAdapter.b_4.a();
+        gridAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -472,14 +451,14 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
             longPressBar.setVisibility(View.VISIBLE);
             shareButton.setVisibility(View.INVISIBLE);
             selectAllButton.setVisibility(View.VISIBLE);
-            importFab.b();
-            cameraFab.b();
+            importFab.hide();
+            cameraFab.hide();
         } else {
             shareButton.setVisibility(View.VISIBLE);
             selectAllButton.setVisibility(View.INVISIBLE);
             longPressBar.setVisibility(View.INVISIBLE);
-            importFab.e();
-            cameraFab.e();
+            importFab.show();
+            cameraFab.show();
         }
     }
 
@@ -490,9 +469,9 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
         shareButton.setVisibility(View.VISIBLE);
         selectAllButton.setVisibility(View.INVISIBLE);
         longPressBar.setVisibility(View.INVISIBLE);
-        importFab.e();
-        cameraFab.e();
-        gridAdapter.b_4.a();
+        importFab.show();
+        cameraFab.show();
+        gridAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -512,15 +491,14 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
                 items.get(i).selectState = 1;
             }
         }
-        gridAdapter.b_4.a();
+        gridAdapter.notifyDataSetChanged();
     }
 
     public void deleteMultiImg(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a.f = "Delete";
-        builder.a.h = "Once Deleted, the Files cannot be retrive, \n Are you sure you want to delete it ?";
-        builder.a.i = "OK";
-        builder.a.k = new DialogInterface.OnClickListener() {
+        builder.setTitle("Delete");
+        builder.setMessage("Once Deleted, the Files cannot be retrive, \n Are you sure you want to delete it ?");
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i).selectState == 2) {
@@ -534,14 +512,13 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
                 setupGrid();
                 clearSelection();
             }
-        };
-        builder.a.l = "Cancel";
-        builder.a.n = new DialogInterface.OnClickListener() {
+        });
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
-        };
-        builder.b();
+        });
+        builder.show();
     }
 
     @Override
@@ -550,7 +527,7 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
         if (!items.isEmpty() && (items.get(0).selectState == 2 || items.get(0).selectState == 1)) {
             clearSelection();
         } else {
-            FolderItem.getFolderPath();
+            super.onBackPressed();
         }
     }
 
@@ -595,7 +572,7 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
                     } catch (Exception e) {
                         Log.e(getClass().getSimpleName(), "Error writing bitmap", e);
                     }
-                    pageAdapter.b_4.a();
+                    pageAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -651,7 +628,7 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
     public final void saveBitmap(Bitmap bitmap) {
         try {
             // remove all file in directory
-            File directory = new File(AppStorage.rootDir);
+            File directory = new File(StoragePaths.picturesDir);
             File[] files = directory.listFiles();
             // Deletes every entry directly under rootDir first. File.delete cannot remove a
             // non-empty directory, so folders that hold images stay.
@@ -664,7 +641,7 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
 
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new java.util.Date());
         String fileName = folderPath + "/IMG_" + timeStamp + ".jpg";
-        File file = new File(AppStorage.rootDir, fileName);
+        File file = new File(StoragePaths.picturesDir, fileName);
         Uri uri = Uri.fromFile(file);
         // create folder if not exist
         file.getParentFile().mkdirs();

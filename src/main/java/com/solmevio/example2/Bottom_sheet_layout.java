@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import c.b.a.a.n.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Both share choices are forwarded to the ShareListener taken from the attached context.
  */
-public class Bottom_sheet_layout extends b_2 {
+public class Bottom_sheet_layout extends BottomSheetDialogFragment {
 
     public ShareListener shareListener;
     public LinearLayout sharePdfLayout,shareImageLayout;
@@ -23,7 +23,7 @@ public class Bottom_sheet_layout extends b_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view =inflater.inflate(R.layout.activity_bottom_sheet_layout, container, false);
         sharePdfLayout=view.findViewById(R.id.sharePdf);
@@ -32,22 +32,22 @@ public class Bottom_sheet_layout extends b_2 {
             @Override
             public void onClick(View v) {
                 shareListener.onSharePdf();
-                D0();
+                dismiss();
             }
         });
         shareImageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareListener.onShareImage();
-                D0();
+                dismiss();
             }
         });
         return view;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // The host context is expected to implement ShareListener. If it doesn't, the cast
             // fails silently and shareListener stays null.

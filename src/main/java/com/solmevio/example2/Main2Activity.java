@@ -26,7 +26,6 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -36,8 +35,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.k;
-import b.b.k.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.files.AppPreferences;
 import app.files.CancelDialogListener;
@@ -46,7 +45,6 @@ import app.files.FolderAdapter;
 import app.files.PasswordDialogListener;
 import app.files.PdfImporter;
 import app.files.StoragePaths;
-import app.scan.AppStorage;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
@@ -65,7 +63,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
 
-public class Main2Activity extends l implements Bottom_sheet_layout.BottomSheetListener {
+public class Main2Activity extends AppCompatActivity implements Bottom_sheet_layout.ShareListener {
     public String currentPath = "";
     public ImageView selectIcon, folderImage, gridImage;
     public TextView selectName, folderText, gridText;
@@ -89,7 +87,7 @@ public class Main2Activity extends l implements Bottom_sheet_layout.BottomSheetL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         fab = findViewById(R.id.fab);
         fabImport = findViewById(R.id.fabImageImport);
@@ -136,7 +134,7 @@ public class Main2Activity extends l implements Bottom_sheet_layout.BottomSheetL
     }
 
     @Override
-    public boolean r() {
+    public boolean onSupportNavigateUp() {
         return false;
     }
 
@@ -199,8 +197,8 @@ public class Main2Activity extends l implements Bottom_sheet_layout.BottomSheetL
         deleteLayout.setVisibility(View.INVISIBLE);
         newFolderLayout.setVisibility(View.VISIBLE);
 
-        fabImport.e();
-        fab.e();
+        fabImport.show();
+        fab.show();
 
         selectMode = false;
     }
@@ -261,8 +259,8 @@ public class Main2Activity extends l implements Bottom_sheet_layout.BottomSheetL
         copyLayout.setVisibility(View.VISIBLE);
         deleteLayout.setVisibility(View.VISIBLE);
         newFolderLayout.setVisibility(View.VISIBLE);
-        fab.b();
-        fabImport.b();
+        fab.hide();
+        fabImport.hide();
         selectMode = true;
     }
 
@@ -287,7 +285,7 @@ public class Main2Activity extends l implements Bottom_sheet_layout.BottomSheetL
 
         } else {
             exitSelectionMode();
-            adapter.b_4.a();
+            adapter.notifyDataSetChanged();
             return;
         }
         folderText.setText("Move");
@@ -298,10 +296,10 @@ public class Main2Activity extends l implements Bottom_sheet_layout.BottomSheetL
         newFolderLayout.setVisibility(View.VISIBLE);
         copyLayout.setVisibility(View.VISIBLE);
         deleteLayout.setVisibility(View.VISIBLE);
-        fab.b();
-        fabImport.b();
+        fab.hide();
+        fabImport.hide();
         selectMode = true;
-        adapter.b_4.a();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -316,8 +314,8 @@ public class Main2Activity extends l implements Bottom_sheet_layout.BottomSheetL
             intent.putExtra("activity_type", "main_activity");
             startActivityForResult(intent, 1);
         } else {
-            adapter.pendingAction = "copy";
-            adapter.b_4.a();
+            adapter.action = "copy";
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -409,25 +407,21 @@ public class Main2Activity extends l implements Bottom_sheet_layout.BottomSheetL
      */
     public static void promptPassword(Main2Activity myAppActivity,int id) {
         if (myAppActivity.viewPrefs.isPasswordSet()) {
-            k.a_2 builder = new k.a_2(myAppActivity);
-            builder.a.f = "unLock Password";
+            AlertDialog.Builder builder = new AlertDialog.Builder(myAppActivity);
+            builder.setTitle("unLock Password");
             final EditText input = new EditText(myAppActivity);
             input.setHint("Enter Password");
             input.setLayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            AlertController.b_2 alertParams = builder.a;
-            alertParams.z = input;
-            alertParams.y = 0;
-            alertParams.E = false;
+            AlertDialog.Builder alertParams = builder;
+            alertParams.setView(input);
             PasswordDialogListener okListener = new PasswordDialogListener(myAppActivity, input,id);
-            AlertController.b_2 alertParams2 = builder.a;
-            alertParams2.i = "OK";
-            alertParams2.k = okListener;
+            AlertDialog.Builder alertParams2 = builder;
+            alertParams2.setPositiveButton("OK", okListener);
             DialogInterface.OnClickListener cancelListener = new CancelDialogListener(myAppActivity);
-            AlertController.b_2 alertParams3 = builder.a;
-            alertParams3.l = "Cancel";
-            alertParams3.n = cancelListener;
-            builder.b();
+            AlertDialog.Builder alertParams3 = builder;
+            alertParams3.setNegativeButton("Cancel", cancelListener);
+            builder.show();
         } else {
             Toast.makeText(myAppActivity.getApplicationContext(), "Password is not yet set ", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(myAppActivity.getApplicationContext(),settings.class);
@@ -441,17 +435,15 @@ public class Main2Activity extends l implements Bottom_sheet_layout.BottomSheetL
 
 
         if (folderText.getText().equals("New Folder")) {
-            k.a_2 builder = new k.a_2(this);
-            AlertController.b_2 alertParams = builder.a;
-            alertParams.f = "Folder Name";
-            alertParams.h = "Enter NewFolder Name";
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            AlertDialog.Builder alertParams = builder;
+            alertParams.setTitle("Folder Name");
+            alertParams.setMessage("Enter NewFolder Name");
             final EditText input = new EditText(this);
             input.setLayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            AlertController.b_2 alertParams2 = builder.a;
-            alertParams2.z = input;
-            alertParams2.y = 0;
-            alertParams2.E = false;
+            AlertDialog.Builder alertParams2 = builder;
+            alertParams2.setView(input);
 
             DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
@@ -461,7 +453,7 @@ public class Main2Activity extends l implements Bottom_sheet_layout.BottomSheetL
                         // User folders get the "-folder" suffix, which is how loadFiles tells them
                         // apart from document folders. They are always created at the pictures
                         // root.
-                        File folder = new File(AppStorage.picturesDir + "/" + value + "-folder");
+                        File folder = new File(StoragePaths.picturesDir + "/" + value + "-folder");
                         folder.mkdirs();
                         fileItems = new ArrayList<FileRecord>();
                         displayItems = new ArrayList<FileRecord>();
@@ -469,18 +461,16 @@ public class Main2Activity extends l implements Bottom_sheet_layout.BottomSheetL
                     }
                 }
             };
-            AlertController.b_2 alertParams3 = builder.a;
-            alertParams3.i = "OK";
-            alertParams3.k = okListener;
+            AlertDialog.Builder alertParams3 = builder;
+            alertParams3.setPositiveButton("OK", okListener);
             DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
                 }
             };
-            AlertController.b_2 alertParams4 = builder.a;
-            alertParams4.l = "Cancel";
-            alertParams4.n = cancelListener;
-            builder.b();
+            AlertDialog.Builder alertParams4 = builder;
+            alertParams4.setNegativeButton("Cancel", cancelListener);
+            builder.show();
 
         } else if (folderText.getText().equals("Move")) {
 
@@ -492,8 +482,8 @@ public class Main2Activity extends l implements Bottom_sheet_layout.BottomSheetL
                 startActivityForResult(intent, 2);
 
             } else {
-                adapter.pendingAction = "move";
-                adapter.b_4.a();
+                adapter.action = "move";
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -518,7 +508,7 @@ public class Main2Activity extends l implements Bottom_sheet_layout.BottomSheetL
             loadFiles();
         } else if (gridTextView.getText().equals("Share")) {
             Bottom_sheet_layout bottomSheet = new Bottom_sheet_layout();
-            bottomSheet.a(i(), "exampleBottomSheet");
+            bottomSheet.show(getSupportFragmentManager(), "exampleBottomSheet");
         }
 
     }
@@ -799,7 +789,7 @@ public class Main2Activity extends l implements Bottom_sheet_layout.BottomSheetL
         // A new scan becomes its own document folder "<stamp>-IMG-0" holding "IMG_<stamp>.jpg".
         // The trailing 0 is the order field that loadFiles reads.
         String fileFolder = date + "-IMG-0/IMG_" + date + ".jpg";
-        File file = new File(AppStorage.picturesDir + currentPath, fileFolder);
+        File file = new File(StoragePaths.picturesDir + currentPath, fileFolder);
         Uri outputFileUri = Uri.fromFile(file);
         file.getParentFile().mkdirs();
         Log.d("Files", "Size: " + file.getPath());
@@ -816,7 +806,7 @@ public class Main2Activity extends l implements Bottom_sheet_layout.BottomSheetL
 
     public final void clearCurrentFolder() {
         try {
-            File folder = new File(AppStorage.picturesDir + currentPath);
+            File folder = new File(StoragePaths.picturesDir + currentPath);
             // Deletes every plain file and every empty directory directly inside the current path.
             // Non-empty directories stay, because File.delete fails on them. Subdirectories are
             // not entered.
@@ -834,7 +824,7 @@ public class Main2Activity extends l implements Bottom_sheet_layout.BottomSheetL
         clearCurrentFolder();
         String date = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         fileFolder = pdfName + "/IMG_" + fileFolder + ".jpg";
-        File file = new File(AppStorage.picturesDir + currentPath, fileFolder);
+        File file = new File(StoragePaths.picturesDir + currentPath, fileFolder);
         file.getParentFile().mkdirs();
         Log.d("Files", "Size: " + file.getPath());
         OutputStream os;
@@ -870,46 +860,44 @@ public class Main2Activity extends l implements Bottom_sheet_layout.BottomSheetL
                 loadFiles();
             } else {
                 exitSelectionMode();
-                adapter.b_4.a();
+                adapter.notifyDataSetChanged();
             }
         } else {
             if (!selectMode) {
 
-                k.a_2 builder = new k.a_2(this);
-                builder.a.f = "Do you want to Exit";
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle("Do you want to Exit");
                 DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         exitApp(Main2Activity.this);
                     }
                 };
-                AlertController.b_2 alertParams = builder.a;
-                alertParams.i = "Yes";
-                alertParams.k = okListener;
+                AlertDialog.Builder alertParams = builder;
+                alertParams.setPositiveButton("Yes", okListener);
                 DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 };
-                AlertController.b_2 alertParams2 = builder.a;
-                alertParams2.l = "No";
-                alertParams2.n = cancelListener;
-                builder.b();
+                AlertDialog.Builder alertParams2 = builder;
+                alertParams2.setNegativeButton("No", cancelListener);
+                builder.show();
                 return;
             } else {
                 exitSelectionMode();
-                adapter.b_4.a();
+                adapter.notifyDataSetChanged();
             }
         }
 
     }
 
     public static void exitApp(Main2Activity myAppActivity) {
-        myAppActivity.f.a();
+        myAppActivity.getOnBackPressedDispatcher().onBackPressed();
 
     }
 
     public void openFolder(String folder) {
-        // The trailing "/" lets AppStorage.picturesDir + currentPath + name be joined directly.
+        // The trailing "/" lets StoragePaths.picturesDir + currentPath + name be joined directly.
         // For example, "work-folder" becomes "work-folder/".
         currentPath = folder + "/";
         fileItems = new ArrayList<FileRecord>();
@@ -922,15 +910,15 @@ public class Main2Activity extends l implements Bottom_sheet_layout.BottomSheetL
      * swaps in fresh lists first, or the entries would be listed twice.
      */
     public void loadFiles() {
-        int typeId = viewPrefs.sharedPreferences.getInt(viewPrefs.viewTypeKey, 0);
+        int typeId = viewPrefs.prefs.getInt(viewPrefs.viewTypeKey, 0);
         RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         adapter = new FolderAdapter(displayItems, this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         // View type 1 switches both row layouts to the grid layout with 3 columns. Any other
         // stored value keeps the linear list.
         if (typeId == 1) {
-            adapter.fileLayoutId = R.layout.grid_list_view;
-            adapter.folderLayoutId = R.layout.grid_list_view;
+            adapter.k = R.layout.grid_list_view;
+            adapter.kInner = R.layout.grid_list_view;
             mRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
 
         }
@@ -943,7 +931,7 @@ public class Main2Activity extends l implements Bottom_sheet_layout.BottomSheetL
         } else {
             newFolderLayout.setVisibility(View.VISIBLE);
         }
-        String path = AppStorage.picturesDir + currentPath;
+        String path = StoragePaths.picturesDir + currentPath;
         try {
             String dd = "yyyyMMdd_HHmmss";
             SimpleDateFormat sdfFrom = new SimpleDateFormat(dd);
@@ -1001,7 +989,7 @@ public class Main2Activity extends l implements Bottom_sheet_layout.BottomSheetL
                     }
 
 
-                } catch (ParseException e) {
+                } catch (ParseException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
 
@@ -1013,7 +1001,7 @@ public class Main2Activity extends l implements Bottom_sheet_layout.BottomSheetL
         // in fileItems. ArrayList.addAll copies references, so changing kind through either list
         // changes the shared record.
         displayItems.addAll(fileItems);
-        adapter.b_4.a();
+        adapter.notifyDataSetChanged();
 
     }
 
@@ -1079,14 +1067,12 @@ public class Main2Activity extends l implements Bottom_sheet_layout.BottomSheetL
                                     }
                                 }
                             };
-                            k.a_2 builder = new k.a_2(this);
-                            AlertController.b_2 alertParams = builder.a;
-                            alertParams.h = "You need to allow access permissions";
-                            alertParams.i = "OK";
-                            alertParams.k = okListener;
-                            alertParams.l = "Cancel";
-                            alertParams.n = null;
-                            k dialog = builder.a();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                            AlertDialog.Builder alertParams = builder;
+                            alertParams.setMessage("You need to allow access permissions");
+                            alertParams.setPositiveButton("OK", okListener);
+                            alertParams.setNegativeButton("Cancel", null);
+                            AlertDialog dialog = builder.create();
                             dialog.show();
                             return;
                         }
@@ -1129,7 +1115,7 @@ public class Main2Activity extends l implements Bottom_sheet_layout.BottomSheetL
         emailIntent.putExtra(Intent.EXTRA_TEXT, " Scanned by *INCamScaner* \nhttp://www.sample-site.example ");
         startActivity(Intent.createChooser(emailIntent, "Share link!"));
         exitSelectionMode();
-        adapter.b_4.a();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -1140,6 +1126,6 @@ public class Main2Activity extends l implements Bottom_sheet_layout.BottomSheetL
         selectedType = itemType;
         selectedPosition = position;
         Bottom_sheet_layout bottomSheet = new Bottom_sheet_layout();
-        bottomSheet.a(i(), "exampleBottomSheet");
+        bottomSheet.show(getSupportFragmentManager(), "exampleBottomSheet");
     }
 }

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.l;
-import b.p.c.g;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.files.FolderAdapter;
 import app.files.FileRecord;
-import app.scan.AppStorage;
+import app.files.StoragePaths;
 
 import java.io.File;
 import java.text.ParseException;
@@ -25,10 +25,10 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Lists AppStorage.rootPath + folderPath: a "rootFolder" record first, then the folders, then the
+ * Lists StoragePaths.picturesDir + folderPath: a "rootFolder" record first, then the folders, then the
  * files.
  */
-public class selected_view extends l {
+public class selected_view extends AppCompatActivity {
     public String folderPath="";
     public FolderAdapter adapter;
     public Bundle extras;
@@ -46,16 +46,16 @@ public class selected_view extends l {
         adapter=new FolderAdapter(allItems,selected_view.this );
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         if(folders==1) {
-            adapter.fileLayoutId = R.layout.grid_list_view;
-            adapter.folderLayoutId = R.layout.grid_list_view;
+            adapter.k = R.layout.grid_list_view;
+            adapter.kInner = R.layout.grid_list_view;
             recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
         }
         adapter.sourceName = extras.getString("activity_type");
-        recyclerView.setItemAnimator(new g());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         // Added before anything from disk, so this record is always at index 0.
         allItems.add(new FileRecord(1,"rootFolder","","2015",0,"",0,0));
-        String nestedNode=AppStorage.rootPath+folderPath;
+        String nestedNode=StoragePaths.picturesDir+folderPath;
         try {
             String pathValues;
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMdd_HHmmss");
@@ -128,11 +128,11 @@ public class selected_view extends l {
         // Files are appended only after the loop, so folders always come before files whatever
         // order listFiles returned.
         allItems.addAll(fileItems);
-        adapter.b_4.a();
+        adapter.notifyDataSetChanged();
     }
 
     public void cancelActivity(View view){
-
+        finish();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.Toast;
 
-import b.b.k.k;
-import b.b.k.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.files.AppPreferences;
 
@@ -28,7 +28,7 @@ import app.files.AppPreferences;
  * A lock-password switch, a password change, and feedback, rating and sharing actions. The switch
  * should always end up matching passwordManager.isPasswordSet().
  */
-public class settings extends l {
+public class settings extends AppCompatActivity {
     public Switch lockSwitch;
     public AppPreferences passwordManager;
 
@@ -38,22 +38,21 @@ public class settings extends l {
      * is stored.
      */
     public void showSetPasswordDialog() {
-        k.a_2 builder =new k.a_2(this);
-        builder.a.f = "unLock Password";
-        builder.a.h = "Enter OldPassword";
+        AlertDialog.Builder builder =new AlertDialog.Builder(this);
+        builder.setTitle("unLock Password");
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
         final EditText oldField = new EditText(this);
-        builder.a.h = "Enter Password";
+        oldField.setHint("Enter OldPassword");
+        layout.addView(oldField);
         final EditText newField = new EditText(this);
-        builder.a.h = "Re-enter Password";
+        newField.setHint("Enter Password");
+        layout.addView(newField);
         final EditText confirmField = new EditText(this);
-        newField.setLayoutParams(new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        builder.a.z = newField;
-        builder.a.y = 0;
-        builder.a.E = false;
-        builder.a.i = "OK";
-        builder.a.k = new DialogInterface.OnClickListener() {
+        confirmField.setHint("Re-enter Password");
+        layout.addView(confirmField);
+        builder.setView(layout);
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 final String newPassword = newField.getText().toString();
@@ -71,16 +70,15 @@ public class settings extends l {
                     Toast.makeText(getApplicationContext(), "Password is Wrong ", Toast.LENGTH_SHORT).show();
                 }
             }
-        };
-        builder.a.l = "Cancel";
-        builder.a.n = new DialogInterface.OnClickListener() {
+        });
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
-        };
+        });
 
-        builder.b();
+        builder.show();
     }
 
     /**
@@ -88,32 +86,29 @@ public class settings extends l {
      * passwordSetKey flag to false. A wrong password or Cancel puts the switch back on.
      */
     public void showDisablePasswordDialog() {
-        k.a_2 builder =new k.a_2(this);
-        builder.a.f = "UNLock Password";
+        AlertDialog.Builder builder =new AlertDialog.Builder(this);
+        builder.setTitle("UNLock Password");
         final EditText passwordField =new EditText(this);
         passwordField.setHint("Enter Password");
         passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
         passwordField.setLayoutParams(new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        builder.a.z = passwordField;
-        builder.a.y = 0;
-        builder.a.E = false;
-        builder.a.i = "OK";
-        builder.a.k = new DialogInterface.OnClickListener() {
+        builder.setView(passwordField);
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (passwordField.getText().toString().equals(passwordManager.getLockPassword())) {
                     Toast.makeText(getApplicationContext(), "Off password ", Toast.LENGTH_SHORT).show();
                     // The password is written through a preferences file opened by
-                    // preferencesName, and the flag through passwordManager.preferences. commit()
+                    // preferencesName, and the flag through passwordManager.prefs. commit()
                     // writes synchronously, so both writes have finished before the switch is
                     // updated.
                     SharedPreferences.Editor editor = passwordManager.context
-                            .getSharedPreferences(passwordManager.preferencesName, Context.MODE_PRIVATE).edit();
-                    editor.putString(passwordManager.passwordKey, "");
+                            .getSharedPreferences(passwordManager.dbName, Context.MODE_PRIVATE).edit();
+                    editor.putString(passwordManager.lockPasswordKey, "");
                     editor.commit();
-                    SharedPreferences.Editor flagEditor = passwordManager.preferences.edit();
+                    SharedPreferences.Editor flagEditor = passwordManager.prefs.edit();
                     flagEditor.putBoolean(passwordManager.passwordSetKey, false);
                     flagEditor.commit();
                     lockSwitch.setChecked(false);
@@ -121,17 +116,16 @@ public class settings extends l {
                     lockSwitch.setChecked(true);
                 }
             }
-        };
-        builder.a.l = "Cancel";
-        builder.a.n = new DialogInterface.OnClickListener() {
+        });
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 lockSwitch.setChecked(true);
                 dialog.cancel();
             }
-        };
+        });
 
-        builder.b();
+        builder.show();
     }
 
     /**
@@ -139,10 +133,10 @@ public class settings extends l {
      * accepted as a password.
      */
     public void showEnablePasswordDialog() {
-        k.a_2 builder =new k.a_2(this);
+        AlertDialog.Builder builder =new AlertDialog.Builder(this);
         LinearLayout layout = new LinearLayout(getApplicationContext());
         layout.setOrientation(LinearLayout.VERTICAL);
-        builder.a.f = "UNLock Password";
+        builder.setTitle("UNLock Password");
         final EditText newField =new EditText( this);
 
         newField.setHint("Enter Password");
@@ -152,11 +146,8 @@ public class settings extends l {
         confirmField.setHint("Re-enter Password");
         confirmField.setTransformationMethod(PasswordTransformationMethod.getInstance());
         layout.addView(confirmField);
-        builder.a.z = layout;
-        builder.a.y = 0;
-        builder.a.E = false;
-        builder.a.i = "OK";
-        builder.a.k = new DialogInterface.OnClickListener() {
+        builder.setView(layout);
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 final String newPassword = newField.getText().toString();
@@ -164,7 +155,7 @@ public class settings extends l {
                     Toast.makeText(getApplicationContext(), "newPassword added ", Toast.LENGTH_SHORT).show();
                     // The password is stored before the flag is set to true.
                     passwordManager.setLockPassword(newPassword);
-                    SharedPreferences.Editor editor = passwordManager.preferences.edit();
+                    SharedPreferences.Editor editor = passwordManager.prefs.edit();
                     editor.putBoolean(passwordManager.passwordSetKey, true);
                     editor.commit();
                     lockSwitch.setChecked(true);
@@ -172,17 +163,16 @@ public class settings extends l {
                     lockSwitch.setChecked(false);
                 }
             }
-        };
-        builder.a.l = "Cancel";
-        builder.a.n = new DialogInterface.OnClickListener() {
+        });
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 lockSwitch.setChecked(false);
                 dialog.cancel();
             }
-        };
+        });
 
-        builder.b();
+        builder.show();
     }
 
     public void feedbackForApp(View view) {

@@ -10,7 +10,8 @@ import androidx.fragment.app.Fragment;
 
 import app.files.scan.ui.gallery.GalleryViewModel;
 
-import b.m.q;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.solmevio.example2.R;
 
@@ -22,14 +23,14 @@ public class GalleryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         // Static provider lookup scoped to this fragment
-        viewModel = ((a.a.a.a.a_2) null).a(this).a(GalleryViewModel.class);
+        viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(GalleryViewModel.class);
         // attachToRoot is false because the fragment manager attaches the returned view itself;
         // passing true would add it twice. The container only supplies layout parameters.
         View root = inflater.inflate(R.layout.fragment_gallery, container, false);
         final TextView textView = (TextView) root.findViewById(R.id.text_gallery);
-        viewModel.getText().a(this, new q() {
+        viewModel.getText().observe(this, new Observer() {
             @Override
-            public void a(Object o) {
+            public void onChanged(Object o) {
                 // Any value that is not a String fails here with ClassCastException.
                 String s = (String) o;
                 textView.setText(s);

@@ -10,7 +10,8 @@ import androidx.fragment.app.Fragment;
 
 import app.files.scan.ui.home.HomeViewModel;
 
-import b.m.q;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.solmevio.example2.R;
 
@@ -22,16 +23,16 @@ public class HomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         // Static provider lookup scoped to this fragment
-        viewModel = ((a.a.a.a.a_2) null).a(this).a(HomeViewModel.class);
+        viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(HomeViewModel.class);
         // Inflated without attaching, since the fragment manager adds the returned view to the
         // container itself.
         View root = inflater.inflate(R.layout.fragment_home, container, false);
         // Final so the anonymous callback can capture it. Null if fragment_home lacks text_home,
         // which fails only when a value arrives.
         final TextView textView = (TextView) root.findViewById(R.id.text_home);
-        viewModel.getText().a(this, new q() {
+        viewModel.getText().observe(this, new Observer() {
             @Override
-            public void a(Object o) {
+            public void onChanged(Object o) {
                 String s = (String) o;
                 textView.setText(s);
             }

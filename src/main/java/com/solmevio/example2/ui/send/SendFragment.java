@@ -10,7 +10,8 @@ import androidx.fragment.app.Fragment;
 
 import app.files.scan.ui.send.SendViewModel;
 
-import b.m.q;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.solmevio.example2.R;
 
@@ -22,14 +23,14 @@ public class SendFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         // Static provider lookup scoped to this fragment
-        viewModel = ((a.a.a.a.a_2) null).a(this).a(SendViewModel.class);
+        viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(SendViewModel.class);
         // attachToRoot stays false; the returned view is attached by the fragment manager, and the
         // container only lends layout parameters.
         View root = inflater.inflate(R.layout.fragment_send, container, false);
         final TextView textView = (TextView) root.findViewById(R.id.text_send);
-        viewModel.getText().a(this, new q() {
+        viewModel.getText().observe(this, new Observer() {
             @Override
-            public void a(Object o) {
+            public void onChanged(Object o) {
                 // Values reaching the callback must be Strings, or this cast throws
                 // ClassCastException.
                 String s = (String) o;

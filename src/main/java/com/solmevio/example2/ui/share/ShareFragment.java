@@ -10,7 +10,8 @@ import androidx.fragment.app.Fragment;
 
 import app.files.scan.ui.share.ShareViewModel;
 
-import b.m.q;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.solmevio.example2.R;
 
@@ -22,16 +23,16 @@ public class ShareFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         // Static provider lookup scoped to this fragment
-        viewModel = ((a.a.a.a.a_2) null).a(this).a(ShareViewModel.class);
+        viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(ShareViewModel.class);
         // Not attached here, because the fragment manager adds the returned root to the container
         // after this method returns.
         View root = inflater.inflate(R.layout.fragment_share, container, false);
         // Final so the anonymous callback can capture it. findViewById gives null when the id is
         // absent from the layout.
         final TextView textView = (TextView) root.findViewById(R.id.text_share);
-        viewModel.getText().a(this, new q() {
+        viewModel.getText().observe(this, new Observer() {
             @Override
-            public void a(Object o) {
+            public void onChanged(Object o) {
                 String s = (String) o;
                 textView.setText(s);
             }

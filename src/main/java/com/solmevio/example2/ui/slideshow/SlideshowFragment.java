@@ -10,7 +10,8 @@ import androidx.fragment.app.Fragment;
 
 import app.files.scan.ui.slideshow.SlideshowViewModel;
 
-import b.m.q;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.solmevio.example2.R;
 
@@ -22,14 +23,14 @@ public class SlideshowFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         // Static provider lookup scoped to this fragment
-        viewModel = ((a.a.a.a.a_2) null).a(this).a(SlideshowViewModel.class);
+        viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(SlideshowViewModel.class);
         // attachToRoot is false because the fragment manager adds this view to the container;
         // attaching here as well would add it twice.
         View root = inflater.inflate(R.layout.fragment_slideshow, container, false);
         final TextView textView = (TextView) root.findViewById(R.id.text_slideshow);
-        viewModel.getText().a(this, new q() {
+        viewModel.getText().observe(this, new Observer() {
             @Override
-            public void a(Object o) {
+            public void onChanged(Object o) {
                 // A non-String value arriving here throws ClassCastException.
                 String s = (String) o;
                 textView.setText(s);

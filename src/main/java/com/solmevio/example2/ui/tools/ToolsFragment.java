@@ -10,7 +10,8 @@ import androidx.fragment.app.Fragment;
 
 import app.files.scan.ui.tools.ToolsViewModel;
 
-import b.m.q;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.solmevio.example2.R;
 
@@ -22,16 +23,16 @@ public class ToolsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         // Static provider lookup scoped to this fragment
-        viewModel = ((a.a.a.a.a_2) null).a(this).a(ToolsViewModel.class);
+        viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(ToolsViewModel.class);
         // Inflated detached; the fragment manager attaches the returned root, and the container
         // only supplies layout parameters.
         View root = inflater.inflate(R.layout.fragment_tools, container, false);
         // Captured by the callback below, so it must be final. It is null if the layout lacks
         // text_tools.
         final TextView textView = (TextView) root.findViewById(R.id.text_tools);
-        viewModel.getText().a(this, new q() {
+        viewModel.getText().observe(this, new Observer() {
             @Override
-            public void a(Object o) {
+            public void onChanged(Object o) {
                 String s = (String) o;
                 textView.setText(s);
             }

@@ -1,0 +1,3 @@
+package app.ui.components.widget.reveal.spec;
+
+public class BaseRevealSpec {}
