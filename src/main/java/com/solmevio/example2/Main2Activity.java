@@ -576,15 +576,15 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
                 File[] pdfFolders = directory.listFiles();
                 for (int i = 0; i < pdfFolders.length; i++) {
                     File currentPdfFolder = new File(pdfFolders[i].getPath());
-                    String f2 = convertFolderToPdf(i, currentPdfFolder);
+                    String f2 = convertFolderToPdf(-1, currentPdfFolder);
                     filePathPdf.add(Uri.fromFile(new File(f2)));
                 }
                 selectedType = "";
             } else {
                 for (int i = 0; i < fileItems.size(); i++) {
                     if (fileItems.get(i).kind == 2) {
-                        File file = new File(StoragePaths.picturesDir, displayItems.get(i).label);
-                        String f2 = convertFolderToPdf(i, file);
+                        File file = new File(StoragePaths.picturesDir, fileItems.get(i).label);
+                        String f2 = convertFolderToPdf(displayItems.indexOf(fileItems.get(i)), file);
                         filePathPdf.add(Uri.fromFile(new File(f2)));
                     }
                 }
@@ -597,17 +597,18 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
 
 
     /**
-     * The output name comes from the title of displayItems entry i, not from imageFolder. Each
+     * The output name comes from the title of displayItems entry i, not from imageFolder; an i of
+     * -1 (a document inside a user folder, which has no entry) takes imageFolder's name. Each
      * file in imageFolder becomes one page sized to its bitmap, so a 1240×1754 image gives a
      * 1240×1754 page. Page numbers start at 1.
      */
     public final String convertFolderToPdf(int i, File imageFolder) {
-        String targetPdf = StoragePaths.pdfDir + displayItems.get(i).title + ".pdf";
+        String targetPdf = StoragePaths.pdfDir + (i == -1 ? imageFolder.getName() : displayItems.get(i).title) + ".pdf";
         File filePath = new File(targetPdf);
         filePath.getParentFile().mkdirs();
         try {
             PdfDocument document = new PdfDocument();
-            Log.i("filePathPdf", "" + displayItems.get(i).label);
+            Log.i("filePathPdf", "" + imageFolder.getPath());
             File[] imageFiles = imageFolder.listFiles();
             int pageNumber = 0;
             for (int j = 0; j < imageFiles.length; j++) {

@@ -1,0 +1,146 @@
+package com.solmevio.example2;
+
+import static com.solmevio.example2.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.files.StoragePaths;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
+
+/** Sharing as images or as PDF: M13 on the main screen, D9 on the document screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+    private File root;
+
+    @Before
+    public void tree() throws Exception {
+        root = root();
+        File receipts = new File(root, STAMP + "-Receipts-0");
+        page(receipts, "IMG_1.jpg", 60, 80, Color.RED);
+        page(receipts, "IMG_2.jpg", 90, 50, Color.GREEN);
+    }
+
+    /** The files in the share chooser's intent. */
+    @SuppressWarnings("unchecked")
+    private static List<File> shared(Activity activity) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        List<File> files = new ArrayList<>();
+        for (Uri uri : (ArrayList<Uri>) send.getSerializableExtra(Intent.EXTRA_STREAM)) {
+            files.add(new File(uri.getPath()));
+        }
+        return files;
+    }
+
+    /** The PDF's page sizes, as "width x height". */
+    private static TreeSet<String> pages(File pdf) throws Exception {
+        TreeSet<String> sizes = new TreeSet<>();
+        try (PDDocument document = Loader.loadPDF(pdf)) {
+            for (PDPage page : document.getPages()) {
+                sizes.add(Math.round(page.getMediaBox().getWidth()) + "x" + Math.round(page.getMediaBox().getHeight()));
+            }
+        }
+        return sizes;
+    }
+
+    private static TreeSet<String> sizes(String... sizes) {
+        return new TreeSet<>(List.of(sizes));
+    }
+
+    private static RecyclerView list(Main2Activity main) {
+        return main.findViewById(R.id.recyclerView);
+    }
+
+    private static void shareAs(int choice) {
+        click(dialog().findViewById(choice));
+    }
+
+    @Test
+    public void documentRowAsPdfGivesAPagePerImageAtItsSize() throws Exception {
+        Main2Activity main = startMain();
+        click(row(list(main), 0).findViewById(R.id.shareButton));
+        shareAs(R.id.sharePdf);
+        List<File> files = shared(main);
+        assertEquals(List.of(new File(StoragePaths.pdfDir, "Receipts.pdf")), files);
+        assertEquals(sizes("60x80", "90x50"), pages(files.get(0)));
+    }
+
+    @Test
+    public void folderRowAsImagesSendsEveryPage() throws Exception {
+        page(new File(root, "work-folder/" + STAMP + "-Old-0"), "IMG_1.jpg", 30, 30, Color.BLUE);
+        page(new File(root, "work-folder/" + STAMP + "-New-0"), "IMG_1.jpg", 30, 30, Color.BLUE);
+        Main2Activity main = startMain();
+        click(row(list(main), 0).findViewById(R.id.shareButton));
+        shareAs(R.id.shareImage);
+        assertEquals(2, shared(main).size());
+    }
+
+    @Test
+    public void folderRowAsPdfWithMoreDocumentsThanRows() throws Exception {
+        for (String title : new String[]{"A", "B", "C"}) {
+            page(new File(root, "work-folder/" + STAMP + "-" + title + "-0"), "IMG_1.jpg", 40, 20, Color.BLUE);
+        }
+        Main2Activity main = startMain();
+        click(row(list(main), 0).findViewById(R.id.shareButton));
+        shareAs(R.id.sharePdf);
+        List<File> files = shared(main);
+        assertEquals(3, files.size());
+        for (File pdf : files) {
+            assertEquals(sizes("40x20"), pages(pdf));
+        }
+    }
+
+    @Test
+    public void selectedDocumentAsPdfBesideAFolder() throws Exception {
+        new File(root, "work-folder").mkdirs();
+        page(new File(root, STAMP + "-Letter-0"), "IMG_1.jpg", 70, 70, Color.GRAY);
+        Main2Activity main = startMain();
+        int letter = main.displayItems.indexOf(main.fileItems.get(main.fileItems.get(0).title.equals("Letter") ? 0 : 1));
+        row(list(main), letter).performLongClick();
+        idle();
+        click((android.view.View) main.findViewById(R.id.gridTextView).getParent());
+        shareAs(R.id.sharePdf);
+        List<File> files = shared(main);
+        assertEquals(List.of(new File(StoragePaths.pdfDir, "Letter.pdf")), files);
+        assertEquals(sizes("70x70"), pages(files.get(0)));
+    }
+
+    @Test
+    public void documentScreenSharesAllPagesAsOnePdf() throws Exception {
+        After_click document = start(After_click.class, new Intent().putExtra("folderName", STAMP + "-Receipts-0"));
+        click(document.findViewById(R.id.shareButton));
+        shareAs(R.id.sharePdf);
+        List<File> files = shared(document);
+        assertEquals(1, files.size());
+        assertEquals(sizes("60x80", "90x50"), pages(files.get(0)));
+    }
+
+    @Test
+    public void pageViewerSharesTheOpenPageAsImage() {
+        Intent intent = new Intent().putExtra("value", "click").putExtra("folderName", STAMP + "-Receipts-0").putExtra("position", 1);
+        After_click viewer = start(After_click.class, intent);
+        viewer.pdfConvertor(null);
+        shareAs(R.id.shareImage);
+        assertEquals(List.of(new File(viewer.items.get(1).imagePath)), shared(viewer));
+    }
+}
