@@ -29,7 +29,7 @@ public class PolygonView extends FrameLayout {
     public PolygonView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
-        paint.setColor(Color.rgb(0, 200, 83));
+        paint.setColor(Color.rgb(41, 98, 255));
         paint.setStrokeWidth(4);
         paint.setStyle(Paint.Style.STROKE);
     }

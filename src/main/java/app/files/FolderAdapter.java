@@ -445,7 +445,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
                             // The first long press starts selection: every row becomes kind 1, the
                             // pressed row becomes kind 2, and selectionMode goes from 0 to 1. A
                             // second long press on any file row resets all rows to kind 0 and
-                            // selectionMode to 0. enterSelectionMode is called in both cases.
+                            // selectionMode to 0. updateSelectionBar is called in both cases.
                             if(selectionMode==0){
 
                                 Toast.makeText(view.getContext(), "Note: ", Toast.LENGTH_LONG).show();

@@ -101,7 +101,7 @@ public class settings extends AppCompatActivity {
                 if (passwordField.getText().toString().equals(passwordManager.getLockPassword())) {
                     Toast.makeText(getApplicationContext(), "Off password ", Toast.LENGTH_SHORT).show();
                     // The password is written through a preferences file opened by
-                    // preferencesName, and the flag through passwordManager.prefs. commit()
+                    // dbName, and the flag through passwordManager.prefs. commit()
                     // writes synchronously, so both writes have finished before the switch is
                     // updated.
                     SharedPreferences.Editor editor = passwordManager.context

@@ -45,12 +45,15 @@ public class ScanTest {
         return bitmap;
     }
 
-    /** The camera app answers the scan screen's request with a picture. */
-    private static void camera(ScanActivity scan, Bitmap picture) {
+    /** Presses the button, and the camera app answers the scan screen's request with a picture. */
+    private static ScanActivity camera(Activity from, int button, Bitmap picture) {
+        click(from.findViewById(button));
+        ScanActivity scan = startNext(from, ScanActivity.class);
         Intent request = shadowOf(scan).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
         shadowOf(scan).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("data", picture));
         idle();
+        return scan;
     }
 
     /** Presses Scan on the crop screen and waits for the crop in the background. */
@@ -89,9 +92,7 @@ public class ScanTest {
     @Test
     public void cameraButtonMakesANewDocument() throws Exception {
         Main2Activity main = startMain();
-        click(main.findViewById(R.id.fab));
-        ScanActivity scanner = startNext(main, ScanActivity.class);
-        camera(scanner, picture(40, 30, Color.BLUE));
+        ScanActivity scanner = camera(main, R.id.fab, picture(40, 30, Color.BLUE));
         scan(scanner);
         returnResult(main, scanner, 99);
         File document = newDocument(root);
@@ -129,9 +130,7 @@ public class ScanTest {
     @Test
     public void documentScreenCameraAddsAPage() throws Exception {
         After_click document = start(After_click.class, new Intent().putExtra("folderName", DOC));
-        click(document.findViewById(R.id.fabCameraAC));
-        ScanActivity scanner = startNext(document, ScanActivity.class);
-        camera(scanner, picture(40, 30, Color.BLUE));
+        ScanActivity scanner = camera(document, R.id.fabCameraAC, picture(40, 30, Color.BLUE));
         scan(scanner);
         returnResult(document, scanner, 99);
         assertEquals(2, new File(root, DOC).listFiles().length);
@@ -164,9 +163,7 @@ public class ScanTest {
     public void retakeOverwritesThePage() throws Exception {
         After_click viewer = viewer(0);
         File page = new File(viewer.currentPath);
-        click(viewer.findViewById(R.id.reTakeLayout));
-        ScanActivity scanner = startNext(viewer, ScanActivity.class);
-        camera(scanner, picture(40, 30, Color.BLUE));
+        ScanActivity scanner = camera(viewer, R.id.reTakeLayout, picture(40, 30, Color.BLUE));
         scan(scanner);
         returnResult(viewer, scanner, 3);
         assertPage(page, 40, 30, Color.BLUE);
@@ -175,9 +172,7 @@ public class ScanTest {
     @Test
     public void polygonWithoutFourCornersShowsTheErrorAndCropsNothing() throws Exception {
         Main2Activity main = startMain();
-        click(main.findViewById(R.id.fab));
-        ScanActivity scanner = startNext(main, ScanActivity.class);
-        camera(scanner, picture(40, 30, Color.BLUE));
+        ScanActivity scanner = camera(main, R.id.fab, picture(40, 30, Color.BLUE));
         Map<Integer, PointF> three = new HashMap<>();
         three.put(0, new PointF(0, 0));
         three.put(1, new PointF(10, 0));
