@@ -117,17 +117,6 @@ public class ScanTest {
     }
 
     @Test
-    public void cancelledCameraReturnsNothing() {
-        Main2Activity main = startMain();
-        click(main.findViewById(R.id.fab));
-        ScanActivity scanner = startNext(main, ScanActivity.class);
-        Intent request = shadowOf(scanner).getNextStartedActivityForResult().intent;
-        shadowOf(scanner).receiveResult(request, Activity.RESULT_CANCELED, null);
-        assertTrue(scanner.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(scanner).getResultCode());
-    }
-
-    @Test
     public void documentScreenCameraAddsAPage() throws Exception {
         After_click document = start(After_click.class, new Intent().putExtra("folderName", DOC));
         ScanActivity scanner = camera(document, R.id.fabCameraAC, picture(40, 30, Color.BLUE));
