@@ -523,6 +523,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
                                     }
                                     if(yDir.exists() && yDir.delete()){
                                         items.remove(position);
+                                        ((Main2Activity) context).fileItems.remove(item);
                                         notifyDataSetChanged();
                                     }
 

@@ -466,6 +466,7 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
         for (int i = 0; i < items.size(); i++) {
             items.get(i).selectState = 0;
         }
+        gridAdapter.selectionMode = 0;
         shareButton.setVisibility(View.VISIBLE);
         selectAllButton.setVisibility(View.INVISIBLE);
         longPressBar.setVisibility(View.INVISIBLE);

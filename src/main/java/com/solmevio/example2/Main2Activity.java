@@ -187,6 +187,7 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
         for (int i = 0; i < displayItems.size(); i++) {
             displayItems.get(i).kind = 0;
         }
+        adapter.selectionMode = 0;
         selectName.setText("Select");
         selectIcon.setImageResource(R.drawable.ic_empty_box_foreground);
         folderText.setText("New Folder");
@@ -540,6 +541,7 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
                     files.add(Uri.fromFile(new File(filesInFolder[j].getPath())));
                 }
             }
+            selectedType = "";
         } else {
 
             for (int i = 0; i < fileItems.size(); i++) {
@@ -1008,7 +1010,7 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
 
     public void lockFolder(int order) {
         int newOrder = order == 1 ? 0 : 1;
-        String path = StoragePaths.picturesDir + currentPath;
+        String path = StoragePaths.picturesDir;
         for (int i = 0; i < displayItems.size(); i++) {
             // Only checked entries whose order is the opposite of the target are moved.
             // lockFolder(1) therefore touches only checked entries with order 0, and checked

@@ -71,8 +71,7 @@ public class selected_view extends AppCompatActivity {
                     file.delete();
                 }
                 // Names are split on "-". Part 1 is "folder", "IMG" or a display name. A name
-                // without "-" throws out of bounds, which the outer catch handles by stopping the
-                // loop for all remaining entries.
+                // without "-" throws out of bounds, and the per-entry catch skips only that entry.
                 String[] incamValues = files[i].getName().split("-");
                 Log.d("Files", "FileName:" + files[i].getName() + " : " + incamValues[0]);
                 try {
@@ -118,7 +117,7 @@ public class selected_view extends AppCompatActivity {
                         fileItems.add(fileRecord);
                         Log.i("pathVlaues",files[i].getName()+" : "+date);
                     }
-                } catch (ParseException e) {
+                } catch (ParseException | ArrayIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
             }

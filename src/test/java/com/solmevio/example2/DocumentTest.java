@@ -121,6 +121,14 @@ public class DocumentTest {
     }
 
     @Test
+    public void longPressAfterBackStartsSelectionAgain() {
+        After_click screen = selectTwo(start(After_click.class, open(DOC)));
+        screen.onBackPressed();
+        row(grid(screen), 2).performLongClick();
+        assertEquals(2, screen.items.get(2).selectState);
+    }
+
+    @Test
     public void deleteSelectedLeavesTheOthers() {
         After_click screen = selectTwo(start(After_click.class, open(DOC)));
         String kept = screen.items.get(2).imagePath;

@@ -63,9 +63,7 @@ public class MainListTest {
     @Test
     public void gridToggleIsRemembered() {
         Main2Activity main = startMain();
-        View toggle = (View) main.findViewById(R.id.gridTextView).getParent();
-        click(toggle);
-        click(toggle);
+        click((View) main.findViewById(R.id.gridTextView).getParent());
         assertTrue(list(main).getLayoutManager() instanceof GridLayoutManager);
         Main2Activity again = Robolectric.buildActivity(Main2Activity.class).setup().get();
         assertTrue(list(again).getLayoutManager() instanceof GridLayoutManager);

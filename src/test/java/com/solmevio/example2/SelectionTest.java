@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
+import java.util.List;
 
 /** Selection on the main screen and what it does: M8 to M12, and the picker P1. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,14 @@ public class SelectionTest {
         main.onBackPressed();
         assertFalse(main.selectMode);
         assertEquals("Select", label(main));
+    }
+
+    @Test
+    public void longPressAfterLeavingSelectionStartsItAgain() {
+        Main2Activity main = selectRow(startMain(), 1);
+        main.onBackPressed();
+        selectRow(main, 1);
+        assertTrue(main.selectMode);
     }
 
     @Test
@@ -134,6 +143,17 @@ public class SelectionTest {
     }
 
     @Test
+    public void pickerListsTheEntriesAfterALooseFile() throws Exception {
+        // Listing order is the file system's, so enough entries that some follow the loose file.
+        for (int i = 1; i <= 9; i++) {
+            new File(root, STAMP + "-Memo" + i + "-0").mkdirs();
+        }
+        page(root, "IMG_" + STAMP + ".jpg", 10, 10, Color.GRAY);
+        Intent intent = new Intent().putExtra("folder_type", "copy").putExtra("activity_type", "select_activity");
+        assertEquals(12, list(start(selected_view.class, intent)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void pickerCancelClosesWithoutResult() {
         Intent intent = new Intent().putExtra("folder_type", "copy").putExtra("activity_type", "select_activity");
         selected_view picker = start(selected_view.class, intent);
@@ -151,6 +171,19 @@ public class SelectionTest {
     }
 
     @Test
+    public void selectAllAndDeleteAfterARowDeletedItself() throws Exception {
+        page(new File(root, STAMP + "-Letter-0"), "IMG_1.jpg", 60, 80, Color.GREEN);
+        page(new File(root, STAMP + "-Memo-0"), "IMG_1.jpg", 60, 80, Color.GREEN);
+        Main2Activity main = startMain();
+        click(row(list(main), 1).findViewById(R.id.deleteButton));
+        ok();
+        selectRow(main, 1);
+        click((View) main.findViewById(R.id.selectName).getParent());
+        more(main, R.id.Delete);
+        assertEquals(List.of("work-folder"), List.of(root.list()));
+    }
+
+    @Test
     public void lockNeedsTheRightPassword() {
         settings settings = start(settings.class, new Intent());
         click(settings.findViewById(R.id.switch1));
@@ -164,6 +197,23 @@ public class SelectionTest {
         assertTrue(new File(root, STAMP + "-Receipts-1/IMG_1.jpg").exists());
         assertFalse(new File(root, DOC).exists());
         assertEquals(View.VISIBLE, row(list(main), 1).findViewById(R.id.lockView).getVisibility());
+    }
+
+    @Test
+    public void lockAndUnlockInsideAFolder() {
+        settings settings = start(settings.class, new Intent());
+        click(settings.findViewById(R.id.switch1));
+        ok("1234", "1234");
+        Main2Activity main = startMain();
+        click(row(list(main), 0));
+        selectRow(main, 0);
+        more(main, R.id.lockTheFolder);
+        ok("1234");
+        assertTrue(new File(root, "work-folder/" + STAMP + "-Old-1/IMG_1.jpg").exists());
+        selectRow(main, 0);
+        more(main, R.id.lockTheFolder);
+        ok("1234");
+        assertTrue(new File(root, "work-folder/" + STAMP + "-Old-0/IMG_1.jpg").exists());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -96,6 +97,19 @@ public class ShareTest {
     }
 
     @Test
+    public void selectionAfterAFolderRowSharesTheSelection() throws Exception {
+        page(new File(root, "work-folder/" + STAMP + "-Old-0"), "IMG_1.jpg", 30, 30, Color.BLUE);
+        Main2Activity main = startMain();
+        click(row(list(main), 0).findViewById(R.id.shareButton));
+        shareAs(R.id.shareImage);
+        shared(main);
+        row(list(main), 1).performLongClick();
+        click((android.view.View) main.findViewById(R.id.gridTextView).getParent());
+        shareAs(R.id.shareImage);
+        assertEquals(2, shared(main).size());
+    }
+
+    @Test
     public void folderRowAsPdfWithMoreDocumentsThanRows() throws Exception {
         for (String title : new String[]{"A", "B", "C"}) {
             page(new File(root, "work-folder/" + STAMP + "-" + title + "-0"), "IMG_1.jpg", 40, 20, Color.BLUE);
@@ -133,6 +147,16 @@ public class ShareTest {
         List<File> files = shared(document);
         assertEquals(1, files.size());
         assertEquals(sizes("60x80", "90x50"), pages(files.get(0)));
+    }
+
+    @Test
+    public void documentSelectionBarSharesTheSelectedPage() throws Exception {
+        After_click document = start(After_click.class, new Intent().putExtra("folderName", STAMP + "-Receipts-0"));
+        row(document.findViewById(R.id.recyclerView2), 0).performLongClick();
+        ViewGroup bar = document.findViewById(R.id.longPressEventBar);
+        click(bar.getChildAt(bar.getChildCount() - 1));
+        shareAs(R.id.sharePdf);
+        assertEquals(sizes("60x80"), pages(shared(document).get(0)));
     }
 
     @Test
