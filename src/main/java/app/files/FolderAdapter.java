@@ -226,13 +226,14 @@ public class FolderAdapter extends RecyclerView.Adapter {
                                                 // Calling mkdirs for each child creates the target
                                                 // folder the first time and does nothing afterwards.
                                                 newfile.getParentFile().mkdirs();
-                                                FileInputStream fis = new FileInputStream(oldfile);
-                                                FileOutputStream fos = new FileOutputStream(newfile);
                                                 // FileOutputStream truncates an existing target, and
                                                 // transferFrom is given the full source size, so the
                                                 // copy replaces the target rather than appending to
                                                 // it.
-                                                fos.getChannel().transferFrom(fis.getChannel(), 0, fis.getChannel().size());
+                                                try (FileInputStream fis = new FileInputStream(oldfile);
+                                                     FileOutputStream fos = new FileOutputStream(newfile)) {
+                                                    fos.getChannel().transferFrom(fis.getChannel(), 0, fis.getChannel().size());
+                                                }
                                                 Log.i("folder", "onClick: " + oldfile.getPath() + " : " + newfile.getPath());
                                             }catch(IOException e){
                                                 e.printStackTrace();
@@ -270,11 +271,10 @@ public class FolderAdapter extends RecyclerView.Adapter {
                                                 File oldfile = new File(src + "/" + children[j].getName());
                                                 File newfile = new File(dest + "/" + children[j].getName());
                                                 newfile.getParentFile().mkdirs();
-                                                FileInputStream fis=null;
-                                                FileOutputStream fos=null;
-                                                fis=new FileInputStream(oldfile);
-                                                fos=new FileOutputStream(newfile);
-                                                fos.getChannel().transferFrom(fis.getChannel(),0,fis.getChannel().size());
+                                                try (FileInputStream fis=new FileInputStream(oldfile);
+                                                     FileOutputStream fos=new FileOutputStream(newfile)) {
+                                                    fos.getChannel().transferFrom(fis.getChannel(),0,fis.getChannel().size());
+                                                }
                                                 oldfile.delete();
                                                 Log.i("folder", "onClick: " + oldfile.getPath() + " : " + newfile.getPath());
                                             }catch(IOException e){
@@ -465,7 +465,8 @@ public class FolderAdapter extends RecyclerView.Adapter {
                                 ((Main2Activity) context).updateSelectionBar();
                             }
                             notifyDataSetChanged();
-                            return false;
+                            // Consumed, so the release does not also run the tap listener.
+                            return true;
 
                         }
                     });

@@ -33,6 +33,7 @@ public class ItemLongClickListener implements View.OnLongClickListener {
             ((After_click) adapter.context).updateActionBar();
         }
         adapter.notifyDataSetChanged();
-        return false;
+        // Consumed, so the release does not also run the tap listener.
+        return true;
     }
 }

@@ -54,8 +54,9 @@ public class RenameListener implements DialogInterface.OnClickListener {
                 else
                     newFileName = folderData[0]+"-"+newName+"-"+folderData[2];
                 File newFile = new File(rootF, newFileName);
-                if(currFile.exists())
-                    currFile.renameTo(newFile);
+                // A refused rename (a taken name, a missing folder) leaves the record as it is.
+                if(!currFile.exists() || !currFile.renameTo(newFile))
+                    return;
                 // date keeps only its last path segment, placed under the new folder:
                 // ".../a-old-b/p.jpg" becomes parentPath + "a-New-b/p.jpg".
                 String[] t=item.date.split("/");

@@ -142,7 +142,8 @@ public class ScanFragment
         @Override
         public void onClick(View view) {
             Map<Integer, PointF> map = polygonView.getPoints();
-            if (hasFourPoints(map)) {
+            // Without a loaded picture there is nothing to crop.
+            if (sourceBitmap != null && hasFourPoints(map)) {
                 new CropTask(map).execute(new Void[0]);
                 return;
             }

@@ -156,9 +156,10 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
     @Override
     public void onResume() {
         super.onResume();
-        // loadFiles appends to items, so the list is replaced before every rescan. Without this,
-        // each resume would duplicate every entry.
-        items = new ArrayList<>();
+        // loadFiles appends to items, so the list is emptied before every rescan. Without this,
+        // each resume would duplicate every entry. It is emptied, not replaced, because the page
+        // viewer's adapter holds the same list.
+        items.clear();
         setupGrid();
     }
 
@@ -253,7 +254,7 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
     }
 
     public static int getFileCount(After_click afterClick) {
-        return afterClick.loadFiles();
+        return afterClick.items.size();
     }
 
     /**
@@ -411,13 +412,9 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
         }
         // This overwrites the original JPEG at quality 100. From here on the rotation lives in the
         // pixels.
-        try {
-            OutputStream fOutputStream = null;
-            File file = new File(path);
-            fOutputStream = new FileOutputStream(file);
+        try (OutputStream fOutputStream = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
             fOutputStream.flush();
-            fOutputStream.close();
         } catch (Exception e) {
             Log.e(After_click.class.getSimpleName(), "Error writing bitmap", e);
         }
@@ -602,14 +599,16 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
                                 Toast.makeText(getApplicationContext(), "Permission Granted" + destination.getPath(), Toast.LENGTH_SHORT).show();
                                 // create destination folder if not exist
                                 destination.getParentFile().mkdirs();
-                                FileChannel src = new FileInputStream(source).getChannel();
-                                FileChannel dst = new FileOutputStream(destination).getChannel();
-                                dst.transferFrom(src, 0, src.size());
+                                try (FileChannel src = new FileInputStream(source).getChannel();
+                                     FileChannel dst = new FileOutputStream(destination).getChannel()) {
+                                    dst.transferFrom(src, 0, src.size());
+                                }
+                                // Move mode deletes each source once it is copied; a failed copy
+                                // keeps it.
+                                if (moveMode == 1) source.delete();
                             } catch (Exception e) {
 
                             }
-                            // Move mode deletes each source after its copy attempt.
-                            if (moveMode == 1) source.delete();
                         }
                     }
                     // Reset so that a later copy does not delete its sources.
@@ -631,10 +630,11 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
             // remove all file in directory
             File directory = new File(StoragePaths.picturesDir);
             File[] files = directory.listFiles();
-            // Deletes every entry directly under rootDir first. File.delete cannot remove a
+            // Deletes every entry directly under rootDir first, except user folders
+            // ("<name>-folder"), which may be new and empty. File.delete cannot remove a
             // non-empty directory, so folders that hold images stay.
             for (File file : files) {
-                file.delete();
+                if (!file.getName().endsWith("-folder")) file.delete();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -735,7 +735,9 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
             }
             // Any exception above, such as an unreadable image, is swallowed and nothing is
             // shared.
-            document.writeTo(new FileOutputStream(filename));
+            try (FileOutputStream out = new FileOutputStream(filename)) {
+                document.writeTo(out);
+            }
             // close the document
             document.close();
             ArrayList<Uri> pdf = new ArrayList<>();
@@ -758,15 +760,15 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
     }
 
     public void shareUris(ArrayList<Uri> uris) {
-        Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("text/plain");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        shareIntent.setType("*/*");
         // The list of URIs goes in EXTRA_STREAM along with a subject and text.
-        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         // add subject
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "INCamScanner");
-        // add uris
-        shareIntent.putExtra(Intent.EXTRA_STREAM, uris);
+        // add uris, each file handed on through the app's FileProvider
+        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, StoragePaths.providerUris(this, uris));
         // add text
         shareIntent.putExtra(Intent.EXTRA_TEXT, " Scanned by *INCamScaner* \nhttp://www.scanapp.example ");
         startActivity(Intent.createChooser(shareIntent, "Share link!"));

@@ -624,7 +624,9 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
                 canvas.drawBitmap(bitmap, 0, 0, null);
                 document.finishPage(page);
             }
-            document.writeTo(new FileOutputStream(targetPdf));
+            try (FileOutputStream out = new FileOutputStream(targetPdf)) {
+                document.writeTo(out);
+            }
             document.close();
         } catch (Exception e) {
         }
@@ -663,22 +665,28 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
                                         String copyPath = StoragePaths.picturesDir + "/" + pdf.getName();
                                         File dst = new File(copyPath, allFiles[j].getName());
                                         dst.getParentFile().mkdirs();
-                                        FileChannel source = new FileInputStream(fromFile).getChannel();
-                                        FileChannel destination = new FileOutputStream(dst).getChannel();
-                                        destination.transferFrom(source, 0, source.size());
+                                        try (FileChannel source = new FileInputStream(fromFile).getChannel();
+                                             FileChannel destination = new FileOutputStream(dst).getChannel()) {
+                                            destination.transferFrom(source, 0, source.size());
+                                        }
                                     } else {
                                         String copyPath = StoragePaths.picturesDir + "/" + selectedStrData + "/" + pdf.getName();
                                         File dst = new File(copyPath, allFiles[j].getName());
+                                        // Picking the folder the document is in makes dst the
+                                        // source itself, which writing would empty.
+                                        if (dst.equals(fromFile)) continue;
                                         dst.getParentFile().mkdirs();
-                                        FileChannel source = new FileInputStream(fromFile).getChannel();
-                                        FileChannel destination = new FileOutputStream(dst).getChannel();
-                                        destination.transferFrom(source, 0, source.size());
+                                        try (FileChannel source = new FileInputStream(fromFile).getChannel();
+                                             FileChannel destination = new FileOutputStream(dst).getChannel()) {
+                                            destination.transferFrom(source, 0, source.size());
+                                        }
+                                    }
+                                    // A failed copy skips this, so its source stays.
+                                    if (pendingAction.equals("delete")) {
+                                        fromFile.delete();
                                     }
                                 } catch (Exception e) {
 
-                                }
-                                if (pendingAction.equals("delete")) {
-                                    fromFile.delete();
                                 }
 
                             }
@@ -768,6 +776,8 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
 
             }
             Log.d("Files", "FileName: pdfUri : " + pdfPath + pdfImport.renderPage(0) + " pdfName ; " + folderName);
+            // Closing the renderer closes its file descriptor too.
+            pdfImport.renderer.close();
 
             exitSelectionMode();
             fileItems = new ArrayList<FileRecord>();
@@ -810,11 +820,11 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
     public final void clearCurrentFolder() {
         try {
             File folder = new File(StoragePaths.picturesDir + currentPath);
-            // Deletes every plain file and every empty directory directly inside the current path.
-            // Non-empty directories stay, because File.delete fails on them. Subdirectories are
-            // not entered.
+            // Deletes every plain file and every empty directory directly inside the current path,
+            // except user folders ("<name>-folder"), which may be new and empty. Non-empty
+            // directories stay, because File.delete fails on them. Subdirectories are not entered.
             for (File file : folder.listFiles()) {
-                file.delete();
+                if (!file.getName().endsWith("-folder")) file.delete();
             }
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -992,7 +1002,7 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
                     }
 
 
-                } catch (ParseException | ArrayIndexOutOfBoundsException e) {
+                } catch (ParseException | ArrayIndexOutOfBoundsException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 
@@ -1030,9 +1040,10 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
                         toFile.getParentFile().mkdirs();
                         // Each file is copied into the renamed directory and then the source file
                         // is deleted. Once the source directory is empty, it is removed below.
-                        FileChannel source = new FileInputStream(fromFile).getChannel();
-                        FileChannel destination = new FileOutputStream(toFile).getChannel();
-                        destination.transferFrom(source, 0, source.size());
+                        try (FileChannel source = new FileInputStream(fromFile).getChannel();
+                             FileChannel destination = new FileOutputStream(toFile).getChannel()) {
+                            destination.transferFrom(source, 0, source.size());
+                        }
                         fromFile.delete();
                     } catch (Exception e) {
 
@@ -1105,16 +1116,16 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
     }
 
     /**
-     * Every Uri goes into EXTRA_STREAM as one list. Selection mode ends right after the chooser
-     * starts.
+     * Every Uri goes into EXTRA_STREAM as one list, each file handed on through the app's
+     * FileProvider. Selection mode ends right after the chooser starts.
      */
     public void shareFiles(ArrayList<Uri> filePathPdf) {
 
-        Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.setType("text/plain");
-        emailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+        Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        emailIntent.setType("*/*");
+        emailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "INCamScanner");
-        emailIntent.putExtra(Intent.EXTRA_STREAM, filePathPdf);
+        emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, StoragePaths.providerUris(this, filePathPdf));
         emailIntent.putExtra(Intent.EXTRA_TEXT, " Scanned by *INCamScaner* \nhttp://www.sample-site.example ");
         startActivity(Intent.createChooser(emailIntent, "Share link!"));
         exitSelectionMode();

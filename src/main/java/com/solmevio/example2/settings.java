@@ -269,11 +269,12 @@ public class settings extends AppCompatActivity {
         share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         Uri imageUri = null;
         // The drawable is inserted into MediaStore to get a Uri for EXTRA_STREAM, so each share
-        // adds another copy to the media store. insertImage returns null when the insert fails.
+        // adds another copy to the media store. insertImage returns null when the insert fails,
+        // and then only the text is shared.
         Bitmap bitmap= BitmapFactory.decodeResource(getResources(),R.drawable.onlyis_trendy);
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
-        imageUri=Uri.parse(path);
-        Log.d("Settings ", "shareApplication: android.resource://" + getPackageName() + "/drawable/onlyis_trendy imageUrl : "+imageUri.getPath());
+        if (path != null) imageUri=Uri.parse(path);
+        Log.d("Settings ", "shareApplication: android.resource://" + getPackageName() + "/drawable/onlyis_trendy imageUrl : "+imageUri);
         share.putExtra(android.content.Intent.EXTRA_SUBJECT, "IScanner");
         share.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
         share.putExtra(android.content.Intent.EXTRA_TEXT, " Scanned by *IScanner* \n" +  "http://www.site.example ");

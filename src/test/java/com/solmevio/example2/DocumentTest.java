@@ -51,7 +51,7 @@ public class DocumentTest {
 
     /** Long-presses the first page and taps the second: two pages selected. */
     private static After_click selectTwo(After_click screen) {
-        row(grid(screen), 0).performLongClick();
+        press(row(grid(screen), 0));
         click(row(grid(screen), 1));
         return screen;
     }
@@ -77,6 +77,7 @@ public class DocumentTest {
         row(pager, 1);
         pager.fling(8000, 0);
         assertEquals(2, viewer.selectedPosition);
+        assertEquals(3, viewer.items.size());
     }
 
     @Test
@@ -99,6 +100,7 @@ public class DocumentTest {
         ok();
         assertFalse(page.exists());
         assertTrue(viewer.isFinishing());
+        assertEquals(2, ((RecyclerView) viewer.findViewById(R.id.recyclerView3)).getAdapter().getItemCount());
         gridScreen.pause().resume();
         assertEquals(2, grid(gridScreen.get()).getAdapter().getItemCount());
     }
@@ -118,13 +120,15 @@ public class DocumentTest {
         assertEquals(0, screen.items.get(0).selectState);
         assertFalse(screen.isFinishing());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.longPressEventBar).getVisibility());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
     public void longPressAfterBackStartsSelectionAgain() {
         After_click screen = selectTwo(start(After_click.class, open(DOC)));
         screen.onBackPressed();
-        row(grid(screen), 2).performLongClick();
+        press(row(grid(screen), 2));
         assertEquals(2, screen.items.get(2).selectState);
     }
 

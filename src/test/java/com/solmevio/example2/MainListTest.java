@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.files.FileRecord;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,11 +55,16 @@ public class MainListTest {
     }
 
     @Test
-    public void skipsANameWithoutDashAndListsTheRest() throws Exception {
+    public void skipsANameWithoutDashOrOrderAndListsTheRest() throws Exception {
         page(root, "notes.jpg", 10, 10, Color.GRAY);
         page(new File(root, STAMP + "-Letter-1"), "IMG_1.jpg", 60, 80, Color.GREEN);
+        // Listing order is the file system's, so enough entries that some follow the odd one.
+        for (int i = 1; i <= 9; i++) {
+            new File(root, STAMP + "-Memo" + i + "-0").mkdirs();
+        }
+        page(new File(root, STAMP + "-Letter-copy"), "IMG_1.jpg", 60, 80, Color.GREEN);
         RecyclerView list = list(startMain());
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -105,6 +112,18 @@ public class MainListTest {
         assertTrue(new File(root, STAMP + "-Bills-0/IMG_1.jpg").exists());
         assertFalse(new File(root, STAMP + "-Receipts-0").exists());
         assertEquals("Bills", name(list(main), 1));
+    }
+
+    @Test
+    public void renameToATakenNameLeavesTheRow() throws Exception {
+        page(new File(root, STAMP + "-Bills-0"), "IMG_1.jpg", 60, 80, Color.GREEN);
+        Main2Activity main = startMain();
+        FileRecord receipts = main.fileItems.get(main.fileItems.get(0).title.equals("Receipts") ? 0 : 1);
+        click(row(list(main), main.displayItems.indexOf(receipts)).findViewById(R.id.editNameButton));
+        ok("Bills");
+        assertTrue(new File(root, STAMP + "-Receipts-0/IMG_1.jpg").exists());
+        assertEquals(STAMP + "-Receipts-0", receipts.label);
+        assertEquals("Receipts", receipts.title);
     }
 
     @Test

@@ -15,13 +15,17 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.provider.MediaStore;
 
+import app.scan.MessageDialog;
+
 import com.scanlibrary.PolygonView;
 import com.scanlibrary.ScanActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.HashMap;
@@ -92,6 +96,8 @@ public class ScanTest {
     @Test
     public void cameraButtonMakesANewDocument() throws Exception {
         Main2Activity main = startMain();
+        click(main.findViewById(R.id.newFolder));
+        ok("Taxes");
         ScanActivity scanner = camera(main, R.id.fab, picture(40, 30, Color.BLUE));
         scan(scanner);
         returnResult(main, scanner, 99);
@@ -99,6 +105,7 @@ public class ScanTest {
         assertNotNull(document);
         assertPage(document.listFiles()[0], 40, 30, Color.BLUE);
         assertEquals(2, main.fileItems.size());
+        assertTrue(new File(root, "Taxes-folder").isDirectory());
     }
 
     @Test
@@ -118,11 +125,13 @@ public class ScanTest {
 
     @Test
     public void documentScreenCameraAddsAPage() throws Exception {
+        new File(root, "Taxes-folder").mkdirs();
         After_click document = start(After_click.class, new Intent().putExtra("folderName", DOC));
         ScanActivity scanner = camera(document, R.id.fabCameraAC, picture(40, 30, Color.BLUE));
         scan(scanner);
         returnResult(document, scanner, 99);
         assertEquals(2, new File(root, DOC).listFiles().length);
+        assertTrue(new File(root, "Taxes-folder").isDirectory());
         assertEquals(2, document.items.size());
     }
 
@@ -146,6 +155,25 @@ public class ScanTest {
         scan(scanner);
         returnResult(viewer, scanner, 2);
         assertPage(page, 30, 40, Color.RED);
+    }
+
+    @Test
+    public void cropScreenRebuiltAfterItsPictureWentShowsTheError() {
+        After_click viewer = viewer(0);
+        click(viewer.findViewById(R.id.cropLayout));
+        ActivityController<ScanActivity> crop = Robolectric.buildActivity(ScanActivity.class,
+                shadowOf(viewer).getNextStartedActivityForResult().intent).setup();
+        idle();
+        crop.recreate();
+        idle();
+        Map<Integer, PointF> corners = new HashMap<>();
+        for (int i = 0; i < 4; i++) {
+            corners.put(i, new PointF(i % 2 * 10, i / 2 * 10));
+        }
+        ((PolygonView) crop.get().findViewById(R.id.polygonView)).setPoints(corners);
+        click(crop.get().findViewById(R.id.scanButton));
+        assertNotNull(crop.get().getFragmentManager().findFragmentByTag(MessageDialog.class.toString()));
+        assertFalse(crop.get().isFinishing());
     }
 
     @Test

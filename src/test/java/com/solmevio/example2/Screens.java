@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -22,11 +25,13 @@ import app.files.StoragePaths;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,9 +39,10 @@ import java.util.List;
 public final class Screens {
     public static final String STAMP = "20240102_030405";
 
-    /** The pictures root, emptied. */
+    /** The pictures root, emptied, in the external storage that the app's FileProvider serves. */
     public static File root() {
         File root = new File(StoragePaths.picturesDir);
+        ShadowEnvironment.setExternalStorageDirectory(root.getParentFile().getParentFile().toPath());
         delete(root);
         root.mkdirs();
         return root;
@@ -112,6 +118,15 @@ public final class Screens {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 480, 4000);
         return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A long press by touch, as a finger makes it: down, held past the long-press timeout, up. */
+    public static void press(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
     }
 
     public static void click(View view) {

@@ -46,7 +46,7 @@ public class SelectionTest {
 
     /** Long-presses the row: selection starts with that row checked. */
     private static Main2Activity selectRow(Main2Activity main, int position) {
-        row(list(main), position).performLongClick();
+        press(row(list(main), position));
         idle();
         return main;
     }
@@ -130,6 +130,26 @@ public class SelectionTest {
         returnResult(main, picker, 2);
         assertTrue(new File(root, "home-folder/" + STAMP + "-Old-0/IMG_1.jpg").exists());
         assertFalse(new File(root, "work-folder/" + STAMP + "-Old-0").exists());
+    }
+
+    @Test
+    public void moveThatCannotCopyKeepsThePages() throws Exception {
+        File page = new File(root, "work-folder/" + STAMP + "-Old-0/IMG_1.jpg");
+        long size = page.length();
+        new File(root, "home-folder").mkdirs();
+        // A plain file where the copy's folder would go.
+        new File(root, "home-folder/" + STAMP + "-Old-0").createNewFile();
+        Main2Activity main = startMain();
+        click(row(list(main), main.displayItems.get(0).title.equals("work") ? 0 : 1));
+        for (String target : new String[]{"work", "home"}) {
+            selectRow(main, 0);
+            click(main.findViewById(R.id.newFolder));
+            selected_view picker = startNext(main, selected_view.class);
+            RecyclerView rows = list(picker);
+            click(row(rows, ((TextView) row(rows, 1).findViewById(R.id.fileName)).getText().equals(target) ? 1 : 2));
+            returnResult(main, picker, 2);
+            assertEquals(size, page.length());
+        }
     }
 
     @Test

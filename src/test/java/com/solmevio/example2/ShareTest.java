@@ -1,13 +1,16 @@
 package com.solmevio.example2;
 
 import static com.solmevio.example2.Screens.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
@@ -40,15 +46,20 @@ public class ShareTest {
         page(receipts, "IMG_2.jpg", 90, 50, Color.GREEN);
     }
 
-    /** The files in the share chooser's intent. */
-    @SuppressWarnings("unchecked")
-    private static List<File> shared(Activity activity) {
+    /** The files in the share chooser's intent, each read through the app's FileProvider. */
+    private static List<File> shared(Activity activity) throws IOException {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         List<File> files = new ArrayList<>();
-        for (Uri uri : (ArrayList<Uri>) send.getSerializableExtra(Intent.EXTRA_STREAM)) {
-            files.add(new File(uri.getPath()));
+        for (Uri uri : send.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM)) {
+            File file = new File(Environment.getExternalStorageDirectory(), uri.getPath());
+            try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+                assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
+            }
+            files.add(file);
         }
         return files;
     }
@@ -103,7 +114,7 @@ public class ShareTest {
         click(row(list(main), 0).findViewById(R.id.shareButton));
         shareAs(R.id.shareImage);
         shared(main);
-        row(list(main), 1).performLongClick();
+        press(row(list(main), 1));
         click((android.view.View) main.findViewById(R.id.gridTextView).getParent());
         shareAs(R.id.shareImage);
         assertEquals(2, shared(main).size());
@@ -130,7 +141,7 @@ public class ShareTest {
         page(new File(root, STAMP + "-Letter-0"), "IMG_1.jpg", 70, 70, Color.GRAY);
         Main2Activity main = startMain();
         int letter = main.displayItems.indexOf(main.fileItems.get(main.fileItems.get(0).title.equals("Letter") ? 0 : 1));
-        row(list(main), letter).performLongClick();
+        press(row(list(main), letter));
         idle();
         click((android.view.View) main.findViewById(R.id.gridTextView).getParent());
         shareAs(R.id.sharePdf);
@@ -152,7 +163,7 @@ public class ShareTest {
     @Test
     public void documentSelectionBarSharesTheSelectedPage() throws Exception {
         After_click document = start(After_click.class, new Intent().putExtra("folderName", STAMP + "-Receipts-0"));
-        row(document.findViewById(R.id.recyclerView2), 0).performLongClick();
+        press(row(document.findViewById(R.id.recyclerView2), 0));
         ViewGroup bar = document.findViewById(R.id.longPressEventBar);
         click(bar.getChildAt(bar.getChildCount() - 1));
         shareAs(R.id.sharePdf);
@@ -160,7 +171,7 @@ public class ShareTest {
     }
 
     @Test
-    public void pageViewerSharesTheOpenPageAsImage() {
+    public void pageViewerSharesTheOpenPageAsImage() throws Exception {
         Intent intent = new Intent().putExtra("value", "click").putExtra("folderName", STAMP + "-Receipts-0").putExtra("position", 1);
         After_click viewer = start(After_click.class, intent);
         viewer.pdfConvertor(null);
