@@ -2,8 +2,8 @@ package app.files;
 
 public class FileRecord {
     public String title;
-    public String path;
     public String date;
+    public String imagePath;
     public int kind;
     public String label;
     public int index;
@@ -13,14 +13,14 @@ public class FileRecord {
     public FileRecord() {
     }
 
-    public FileRecord(int idx, String ttl, String pth, String dt, int knd, String lbl, int cnt, int ord) {
-        this.title = ttl;
-        this.path = pth;
-        this.date = dt;
-        this.kind = knd;
-        this.label = lbl;
-        this.index = idx;
-        this.count = cnt;
-        this.order = ord;
+    public FileRecord(int index, String title, String date, String imagePath, int kind, String label, int count, int order) {
+        this.title = title;
+        this.date = date;
+        this.imagePath = imagePath;
+        this.kind = kind;
+        this.label = label;
+        this.index = index;
+        this.count = count;
+        this.order = order;
     }
 }

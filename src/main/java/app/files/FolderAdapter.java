@@ -379,15 +379,15 @@ public class FolderAdapter extends RecyclerView.Adapter {
                     ((FileViewHolder) holder).nameText.setText(item.title);
                     ((FileViewHolder) holder).countText.setText(""+item.count);
 
-                    // item.date is decoded as an image path for the thumbnail. decodeFile returns
+                    // item.imagePath is decoded for the thumbnail. decodeFile returns
                     // null for an unreadable file, which clears the image.
-                    if(item.date!=null) {
-                        Toast.makeText(context, ""+item.date, Toast.LENGTH_SHORT).show();
-                        Bitmap bitmap = BitmapFactory.decodeFile(item.date);
+                    if(item.imagePath!=null) {
+                        Toast.makeText(context, ""+item.imagePath, Toast.LENGTH_SHORT).show();
+                        Bitmap bitmap = BitmapFactory.decodeFile(item.imagePath);
                         ((FileViewHolder) holder).imageView.setImageBitmap(bitmap);
                     }
                     ((FileViewHolder) holder).nameText.setText(item.title);
-                    ((FileViewHolder) holder).dateText.setText(item.path);
+                    ((FileViewHolder) holder).dateText.setText(item.date);
                     // order 1 shows the lock. INVISIBLE keeps the lock's space, so the row layout
                     // does not shift.
                     if(item.order == 1)
@@ -603,13 +603,13 @@ public class FolderAdapter extends RecyclerView.Adapter {
                     ((FileViewHolder) holder).nameText.setText(item.title);
                     ((FileViewHolder) holder).countText.setText(""+item.count);
 
-                    if(item.date!=null) {
-                        Toast.makeText(context, ""+item.date, Toast.LENGTH_SHORT).show();
-                        Bitmap bitmap = BitmapFactory.decodeFile(item.date);
+                    if(item.imagePath!=null) {
+                        Toast.makeText(context, ""+item.imagePath, Toast.LENGTH_SHORT).show();
+                        Bitmap bitmap = BitmapFactory.decodeFile(item.imagePath);
                         ((FileViewHolder) holder).imageView.setImageBitmap(bitmap);
                     }
                     ((FileViewHolder) holder).nameText.setText(item.title);
-                    ((FileViewHolder) holder).dateText.setText(item.path);
+                    ((FileViewHolder) holder).dateText.setText(item.date);
                    ((FileViewHolder) holder).deleteButton.setVisibility(View.INVISIBLE);
                    ((FileViewHolder) holder).shareButton.setVisibility(View.INVISIBLE);
                    ((FileViewHolder) holder).editButton.setVisibility(View.INVISIBLE);

@@ -4,20 +4,20 @@ public class FolderItem {
     public String imagePath;
     // 0 = not in selection mode, 1 = selectable, 2 = selected
     public int selectState;
-    public String folderPath;
+    public String pageLabel;
     public String folderName;
 
     public FolderItem() {
     }
 
-    public FolderItem(String imgPath, int sel, String folderPath, String folderName) {
-        this.imagePath = imgPath;
-        this.selectState = sel;
-        this.folderPath = folderPath;
+    public FolderItem(String imagePath, int selectState, String pageLabel, String folderName) {
+        this.imagePath = imagePath;
+        this.selectState = selectState;
+        this.pageLabel = pageLabel;
         this.folderName = folderName;
     }
 
-    public String getFolderPath() {
-        return this.folderPath;
+    public String getPageLabel() {
+        return this.pageLabel;
     }
 }

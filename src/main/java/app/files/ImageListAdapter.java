@@ -51,7 +51,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
         FolderItem item = items.get(position);
         Bitmap img = BitmapFactory.decodeFile(item.imagePath);
         vh.imageView.setImageBitmap(img);
-        vh.textView.setText(item.getFolderPath().split("/")[0]);
+        vh.textView.setText(item.getPageLabel().split("/")[0]);
         if (item.selectState == 1) {
             vh.checkBox.setVisibility(View.VISIBLE);
             vh.checkBox.setChecked(false);

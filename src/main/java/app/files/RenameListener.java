@@ -57,10 +57,10 @@ public class RenameListener implements DialogInterface.OnClickListener {
                 // A refused rename (a taken name, a missing folder) leaves the record as it is.
                 if(!currFile.exists() || !currFile.renameTo(newFile))
                     return;
-                // date keeps only its last path segment, placed under the new folder:
+                // imagePath keeps only its last path segment, placed under the new folder:
                 // ".../a-old-b/p.jpg" becomes parentPath + "a-New-b/p.jpg".
-                String[] t=item.date.split("/");
-                item.date=parentPath+newFileName+"/"+t[t.length-1];
+                String[] t=item.imagePath.split("/");
+                item.imagePath=parentPath+newFileName+"/"+t[t.length-1];
                 item.title=newName;
                 if (item.label.contains("/")) {
                     item.label = item.label.split("/")[0] + "/" +newFileName;

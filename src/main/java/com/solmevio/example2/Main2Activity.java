@@ -1026,7 +1026,7 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
             // lockFolder(1) therefore touches only checked entries with order 0, and checked
             // entries that already have order 1 are left alone.
             if (displayItems.get(i).kind == 2 && displayItems.get(i).order == newOrder) {
-                Log.i("Tag", "lockTheFolder: newFileName : " + displayItems.size() + " : " + displayItems.get(i).kind + " : " + displayItems.get(i).date + " : " + displayItems.get(i).title + " : " + displayItems.get(i).label);
+                Log.i("Tag", "lockTheFolder: newFileName : " + displayItems.size() + " : " + displayItems.get(i).kind + " : " + displayItems.get(i).imagePath + " : " + displayItems.get(i).title + " : " + displayItems.get(i).label);
                 String oldFileName = displayItems.get(i).label;
                 // Only the final character is replaced, so the order suffix must be a single
                 // digit. For example, "<stamp>-IMG-0" becomes "<stamp>-IMG-1" when order is 1.
