@@ -43,10 +43,11 @@ public class FolderAdapter extends RecyclerView.Adapter {
      */
     public int selectionMode=0;
     /**
-     * k is the file row layout for view type 0; kInner is the folder row layout for view type 1.
+     * fileLayout is the file row layout for view type 0; folderLayout is the folder row layout for
+     * view type 1.
      */
-    public int k=R.layout.list_view;
-    public int kInner=R.layout.folder_list_view;
+    public int fileLayout=R.layout.list_view;
+    public int folderLayout=R.layout.folder_list_view;
     /**
      * Pending action: "" for none, or "copy" or "move". While a copy or move is pending, file rows
      * are dimmed and the next folder tap picks the target.
@@ -104,26 +105,26 @@ public class FolderAdapter extends RecyclerView.Adapter {
      * Keeps the caller's list rather than a copy, so removals and kind changes made here are seen
      * by the caller.
      */
-    public FolderAdapter(ArrayList<FileRecord> i, Context c) {
-        items = i;
-        context = c;
-        int t = items.size();
+    public FolderAdapter(ArrayList<FileRecord> list, Context context) {
+        items = list;
+        this.context = context;
     }
 
     /**
-     * Type 1 inflates kInner into a FolderViewHolder, type 0 inflates k into a FileViewHolder, and
-     * any other type returns null. attachToRoot is false, so the row is not added to parent here.
+     * Type 1 inflates folderLayout into a FolderViewHolder, type 0 inflates fileLayout into a
+     * FileViewHolder, and any other type returns null. attachToRoot is false, so the row is not
+     * added to parent here.
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 1:
                 View v = LayoutInflater.from(parent.getContext())
-                        .inflate(kInner, parent, false);
+                        .inflate(folderLayout, parent, false);
                 return new FolderViewHolder(v);
             case 0:
                 View v2 = LayoutInflater.from(parent.getContext())
-                        .inflate(k, parent, false);
+                        .inflate(fileLayout, parent, false);
                 return new FileViewHolder(v2);
         }
         return null;
@@ -132,7 +133,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
      * Clears sourceName, then shows a dialog whose OK hands the typed text and the record to
      * RenameListener. The rename on disk and the record update happen there.
      */
-    public void showRenameDialog( FileRecord item2, View view) {
+    public void showRenameDialog( FileRecord item, View view) {
         sourceName=null;
         if(context instanceof Main2Activity) {
         Toast.makeText(view.getContext(), "Note 22 : "+context.getClass().getName(), Toast.LENGTH_LONG).show();
@@ -143,7 +144,6 @@ public class FolderAdapter extends RecyclerView.Adapter {
             final EditText edittext = new EditText(context);
             edittext.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             builder.setView(edittext);
-            FileRecord item=item2;
             builder.setPositiveButton("OK", new RenameListener(this, edittext, item));
             builder.setNegativeButton("Cancel", new CancelListener(this));
             builder.show();
@@ -306,7 +306,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
                             androidx.appcompat.app.AlertDialog.Builder builder=new androidx.appcompat.app.AlertDialog.Builder(context);
                             builder.setTitle("Delete");
                             builder.setMessage("Once Deleted, the Files cannot be retrive, \n Are you sure you want to delete it ?");
-                            DialogInterface.OnClickListener o_c_ok = new DialogInterface.OnClickListener() {
+                            DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The folder under StoragePaths.picturesDir is emptied first
@@ -315,19 +315,19 @@ public class FolderAdapter extends RecyclerView.Adapter {
                                     // content, the final delete fails and the row stays, so the
                                     // list keeps matching the disk.
                                     String parentPath=StoragePaths.picturesDir;
-                                    File rootF = new File(parentPath);
+                                    File parentFolder = new File(parentPath);
                                     //Output Directory with Folder name///
-                                    File yDir = new File(
-                                            rootF, item.label);
+                                    File folder = new File(
+                                            parentFolder, item.label);
                                     Toast.makeText(context,
-                                            "Note 22 : "+yDir.getPath()
+                                            "Note 22 : "+folder.getPath()
                                             , Toast.LENGTH_LONG).show();
-                                    File[] fileList=yDir.listFiles();
+                                    File[] fileList=folder.listFiles();
                                     for (int i=0;i<fileList.length;i++){
                                         fileList[i].delete();
                                     }
                                     // The row is removed only when the directory is actually gone.
-                                    if(yDir.exists() && yDir.delete()){
+                                    if(folder.exists() && folder.delete()){
                                         items.remove(position);
                                         notifyDataSetChanged();
                                     }
@@ -336,14 +336,14 @@ public class FolderAdapter extends RecyclerView.Adapter {
                                 }
 
                             };
-                            builder.setPositiveButton("OK", o_c_ok);
-                            DialogInterface.OnClickListener o_c_cancel = new DialogInterface.OnClickListener() {
+                            builder.setPositiveButton("OK", okListener);
+                            DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.cancel();
                                 }
                             };
-                            builder.setNegativeButton("Cancel", o_c_cancel);
+                            builder.setNegativeButton("Cancel", cancelListener);
                             builder.show();
                         }
                     });
@@ -505,24 +505,24 @@ public class FolderAdapter extends RecyclerView.Adapter {
                             androidx.appcompat.app.AlertDialog.Builder builder=new androidx.appcompat.app.AlertDialog.Builder(context);
                             builder.setTitle("Delete");
                             builder.setMessage("Once Deleted, the Files cannot be retrive, \n Are you sure you want to delete it ?");
-                            DialogInterface.OnClickListener o_c_ok = new DialogInterface.OnClickListener() {
+                            DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     String parentPath= StoragePaths.picturesDir;
-                                    File rootF = new File(parentPath);
+                                    File parentFolder = new File(parentPath);
                                     //Output Directory with Folder name///
-                                    File yDir = new File(
-                                            rootF, item.label);
+                                    File folder = new File(
+                                            parentFolder, item.label);
                                     Toast.makeText(v.getContext(),
                                             "Note 22 : "
                                             , Toast.LENGTH_LONG).show();
                                     // Same delete as for folders: children first, then the folder.
                                     // The row is removed only if the folder delete succeeds.
-                                    File[] fileList=yDir.listFiles();
+                                    File[] fileList=folder.listFiles();
                                     for (int i=0;i<fileList.length;i++){
                                         fileList[i].delete();
                                     }
-                                    if(yDir.exists() && yDir.delete()){
+                                    if(folder.exists() && folder.delete()){
                                         items.remove(position);
                                         ((Main2Activity) context).fileItems.remove(item);
                                         notifyDataSetChanged();
@@ -532,14 +532,14 @@ public class FolderAdapter extends RecyclerView.Adapter {
                                 }
 
                             };
-                            builder.setPositiveButton("OK", o_c_ok);
-                            DialogInterface.OnClickListener o_c_cancel = new DialogInterface.OnClickListener() {
+                            builder.setPositiveButton("OK", okListener);
+                            DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.cancel();
                                 }
                             };
-                            builder.setNegativeButton("Cancel", o_c_cancel);
+                            builder.setNegativeButton("Cancel", cancelListener);
                             builder.show();
                         }
                     });

@@ -30,37 +30,37 @@ public class RenameListener implements DialogInterface.OnClickListener {
         newName=nameInput.getText().toString();
         String title=item.title;
         String parentPath;
-        File rootF;
+        File parentFolder;
         String[] folderData;
         String name;
         if(item.label.contains("/")){
             parentPath = StoragePaths.picturesDir+item.label.split("/")[0]+"/";
-            rootF = new File(parentPath);
+            parentFolder = new File(parentPath);
             folderData=item.label.split("/")[1].split("-");
             name=item.label.split("/")[1];
         }
         else{
             parentPath = StoragePaths.picturesDir;
-            rootF = new File(parentPath);
+            parentFolder = new File(parentPath);
             folderData=item.label.split("-");
             name=item.label;
         }
-        if (rootF.exists()) {
-            File currFile = new File(rootF, name);
+        if (parentFolder.exists()) {
+            File currFile = new File(parentFolder, name);
             if (newName != null) {
                 String newFileName;
                 if(folderData[1].equals("folder"))
                     newFileName = newName +"-folder";
                 else
                     newFileName = folderData[0]+"-"+newName+"-"+folderData[2];
-                File newFile = new File(rootF, newFileName);
+                File newFile = new File(parentFolder, newFileName);
                 // A refused rename (a taken name, a missing folder) leaves the record as it is.
                 if(!currFile.exists() || !currFile.renameTo(newFile))
                     return;
                 // imagePath keeps only its last path segment, placed under the new folder:
                 // ".../a-old-b/p.jpg" becomes parentPath + "a-New-b/p.jpg".
-                String[] t=item.imagePath.split("/");
-                item.imagePath=parentPath+newFileName+"/"+t[t.length-1];
+                String[] segments=item.imagePath.split("/");
+                item.imagePath=parentPath+newFileName+"/"+segments[segments.length-1];
                 item.title=newName;
                 if (item.label.contains("/")) {
                     item.label = item.label.split("/")[0] + "/" +newFileName;

@@ -930,8 +930,8 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
         // View type 1 switches both row layouts to the grid layout with 3 columns. Any other
         // stored value keeps the linear list.
         if (typeId == 1) {
-            adapter.k = R.layout.grid_list_view;
-            adapter.kInner = R.layout.grid_list_view;
+            adapter.fileLayout = R.layout.grid_list_view;
+            adapter.folderLayout = R.layout.grid_list_view;
             mRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
 
         }

@@ -46,8 +46,8 @@ public class selected_view extends AppCompatActivity {
         adapter=new FolderAdapter(allItems,selected_view.this );
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         if(folders==1) {
-            adapter.k = R.layout.grid_list_view;
-            adapter.kInner = R.layout.grid_list_view;
+            adapter.fileLayout = R.layout.grid_list_view;
+            adapter.folderLayout = R.layout.grid_list_view;
             recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
         }
         adapter.sourceName = extras.getString("activity_type");
