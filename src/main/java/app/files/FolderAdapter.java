@@ -186,11 +186,11 @@ public class FolderAdapter extends RecyclerView.Adapter {
                     // folders are dimmed while items are being selected and no copy/move target is awaited
                     if ((item.kind == 1 || item.kind == 2)
                             && action.equals("")) {
-                        ((FolderViewHolder) holder).itemView.setAlpha((float) 0.5);
+                        ((FolderViewHolder) holder).itemView.setAlpha(0.5f);
                         ((FolderViewHolder) holder).itemView.setClickable(false);
                     } else {
                         ((FolderViewHolder) holder).itemView.setClickable(true);
-                        ((FolderViewHolder) holder).itemView.setAlpha((float) 1);
+                        ((FolderViewHolder) holder).itemView.setAlpha(1);
                     }
                     try{
                         ((FolderViewHolder) holder).icon.setImageResource(R.drawable.folder_icon_foreground);
@@ -369,12 +369,12 @@ public class FolderAdapter extends RecyclerView.Adapter {
                     // File rows cannot be tapped while a copy or move is waiting for a target
                     // folder.
                     if(action.equals("move")||action.equals("copy")){
-                        ((FileViewHolder) holder).itemView.setAlpha((float) 0.5);
+                        ((FileViewHolder) holder).itemView.setAlpha(0.5f);
                         ((FileViewHolder) holder).itemView.setClickable(false);
                     }
                     else{
                         ((FileViewHolder) holder).itemView.setClickable(true);
-                        ((FileViewHolder) holder).itemView.setAlpha((float) 1);
+                        ((FileViewHolder) holder).itemView.setAlpha(1);
                     }
                     ((FileViewHolder) holder).nameText.setText(item.title);
                     ((FileViewHolder) holder).countText.setText(""+item.count);

@@ -157,7 +157,6 @@ public class ScanFragment
 
         @Override
         public Object doInBackground(Object[] objArr) {
-            objArr = (Void[])objArr;
             Bitmap bitmapCropBitmap = cropBitmap(sourceBitmap, corners);
             Uri uri = MessageBuilder.saveBitmap(getActivity(), bitmapCropBitmap);
             scanner.onScanResult(uri);

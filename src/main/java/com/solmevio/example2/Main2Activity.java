@@ -86,7 +86,7 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         fab = findViewById(R.id.fab);
@@ -110,8 +110,8 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
         fabImport.setOnClickListener(new ScanClickListener(5));
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         // Top-level navigation menu ids; the set is built but not used further.
         int[] topLevelIds = {R.id.nav_home, R.id.nav_gallery, R.id.nav_slideshow, R.id.nav_tools, R.id.nav_share, R.id.nav_send};
         Set<Integer> topLevelDestinations = new HashSet<>();
@@ -924,7 +924,7 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
      */
     public void loadFiles() {
         int typeId = viewPrefs.prefs.getInt(viewPrefs.viewTypeKey, 0);
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView mRecyclerView = findViewById(R.id.recyclerView);
         adapter = new FolderAdapter(displayItems, this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         // View type 1 switches both row layouts to the grid layout with 3 columns. Any other

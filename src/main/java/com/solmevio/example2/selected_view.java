@@ -32,7 +32,7 @@ public class selected_view extends AppCompatActivity {
     public String folderPath="";
     public FolderAdapter adapter;
     public Bundle extras;
-    public android.widget.TextView countText;
+    public TextView countText;
     public ArrayList<FileRecord> fileItems =new ArrayList<>(),allItems=new ArrayList<>();
 
     /**
@@ -113,7 +113,7 @@ public class selected_view extends AppCompatActivity {
                             Log.i("pathVlaues 12333 : ", pathofFile + " : " + date);
                         }
                         FileRecord fileRecord=new FileRecord(0,s,""+date,
-                                (String) pathofFile,0,folderPath+files[i].getName(),file1.length,0);
+                                pathofFile,0,folderPath+files[i].getName(),file1.length,0);
                         fileItems.add(fileRecord);
                         Log.i("pathVlaues",files[i].getName()+" : "+date);
                     }
@@ -143,7 +143,7 @@ public class selected_view extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark) );
         extras=getIntent().getExtras();
-        countText=(android.widget.TextView)findViewById(R.id.countCopy);
+        countText=findViewById(R.id.countCopy);
         // The "folder_type" extra is the heading text, and loadFiles(0) selects the list layout.
         countText.setText(extras.getString("folder_type"));
         loadFiles(0);

@@ -189,7 +189,7 @@ public class settings extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        lockSwitch=(Switch)findViewById(R.id.switch1);
+        lockSwitch=findViewById(R.id.switch1);
         passwordManager = new AppPreferences(getApplicationContext());
         try
         {

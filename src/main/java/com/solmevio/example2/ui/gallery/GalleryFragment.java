@@ -27,7 +27,7 @@ public class GalleryFragment extends Fragment {
         // attachToRoot is false because the fragment manager attaches the returned view itself;
         // passing true would add it twice. The container only supplies layout parameters.
         View root = inflater.inflate(R.layout.fragment_gallery, container, false);
-        final TextView textView = (TextView) root.findViewById(R.id.text_gallery);
+        final TextView textView = root.findViewById(R.id.text_gallery);
         viewModel.getText().observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {

@@ -29,7 +29,7 @@ public class HomeFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_home, container, false);
         // Final so the anonymous callback can capture it. Null if fragment_home lacks text_home,
         // which fails only when a value arrives.
-        final TextView textView = (TextView) root.findViewById(R.id.text_home);
+        final TextView textView = root.findViewById(R.id.text_home);
         viewModel.getText().observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {

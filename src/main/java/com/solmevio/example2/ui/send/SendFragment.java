@@ -27,7 +27,7 @@ public class SendFragment extends Fragment {
         // attachToRoot stays false; the returned view is attached by the fragment manager, and the
         // container only lends layout parameters.
         View root = inflater.inflate(R.layout.fragment_send, container, false);
-        final TextView textView = (TextView) root.findViewById(R.id.text_send);
+        final TextView textView = root.findViewById(R.id.text_send);
         viewModel.getText().observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {

@@ -29,7 +29,7 @@ public class ShareFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_share, container, false);
         // Final so the anonymous callback can capture it. findViewById gives null when the id is
         // absent from the layout.
-        final TextView textView = (TextView) root.findViewById(R.id.text_share);
+        final TextView textView = root.findViewById(R.id.text_share);
         viewModel.getText().observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {

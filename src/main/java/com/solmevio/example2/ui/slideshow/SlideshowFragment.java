@@ -27,7 +27,7 @@ public class SlideshowFragment extends Fragment {
         // attachToRoot is false because the fragment manager adds this view to the container;
         // attaching here as well would add it twice.
         View root = inflater.inflate(R.layout.fragment_slideshow, container, false);
-        final TextView textView = (TextView) root.findViewById(R.id.text_slideshow);
+        final TextView textView = root.findViewById(R.id.text_slideshow);
         viewModel.getText().observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {

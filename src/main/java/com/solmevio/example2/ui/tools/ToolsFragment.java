@@ -29,7 +29,7 @@ public class ToolsFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_tools, container, false);
         // Captured by the callback below, so it must be final. It is null if the layout lacks
         // text_tools.
-        final TextView textView = (TextView) root.findViewById(R.id.text_tools);
+        final TextView textView = root.findViewById(R.id.text_tools);
         viewModel.getText().observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
