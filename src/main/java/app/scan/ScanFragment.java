@@ -79,9 +79,6 @@ public class ScanFragment
      * 600.
      */
     public final Bitmap cropBitmap(Bitmap bitmap, Map<Integer, PointF> points) {
-        int sourceBitMapwidth = bitmap.getWidth();
-        int sourceBitMapheight = bitmap.getHeight();
-
         float scaleX = bitmap.getWidth() / (float) sourceImageView.getWidth();
         float scaleY = bitmap.getHeight() / (float) sourceImageView.getHeight();
         // This uses the same layout as getPoints: the x values of corners 0 to 3 in slots 0 to 3,

@@ -194,10 +194,7 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
         int count = loadFiles();
         RecyclerView recyclerView = findViewById(R.id.recyclerView3);
         pageAdapter = new PageAdapter(items, this);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 1);
-        final int LinerLayoutDirection = LinearLayoutManager.HORIZONTAL;
-        final boolean ReverseLayoutBoolen = false;
-        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinerLayoutDirection, ReverseLayoutBoolen);
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         linearLayoutManager.scrollToPositionWithOffset(getPosition, items.size());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -241,8 +238,7 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
 
                 // The target is clamped to at least 0 and at most one less than the bound reported
                 // by the layout manager.
-                int pos = Math.min(layoutManager.getItemCount() - 1, Math.max(position, 0));
-                return pos;
+                return Math.min(layoutManager.getItemCount() - 1, Math.max(position, 0));
             }
         };
         // attach the snap helper to the recycler view
@@ -318,7 +314,6 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
         builder.setMessage("Once Deleted, the Files cannot be retrive, \n Are you sure you want to delete it ?");
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                String root = StoragePaths.picturesDir;
                 File file = new File(path);
                 file.delete();
                 // The file is deleted and its entry removed before leaving through onBackPressed.
@@ -340,11 +335,10 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
      * re-saves the image at display size.
      */
     public void rotateImage(String path, int degree) {
-        File input_file = new File(path);
         // rotateImage
         ExifInterface exif = null;
         try {
-            exif = new ExifInterface(input_file.getPath());
+            exif = new ExifInterface(path);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -372,17 +366,13 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
         }
         Log.e("inside of", "getBitmap = " + path);
         Bitmap bitmap = null;
-        String source = path;
         try {
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int targetWidth = metrics.widthPixels;
             int targetHeight = metrics.heightPixels;
-            BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
-            bmpFactoryOptions.inJustDecodeBounds = true;
-            Matrix matrix = new Matrix();
 
-            ExifInterface ei = new ExifInterface(source);
+            ExifInterface ei = new ExifInterface(path);
             // The tag is read back from disk, so the value just saved decides the rotation angle.
             // The default of -1 gives an angle of 0.
             int orientation1 = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
@@ -400,9 +390,8 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
                     break;
             }
             Toast.makeText(this, " rotation : " + rotationAngle, Toast.LENGTH_SHORT).show();
-            matrix.postRotate(rotationAngle);
             try {
-                bitmap = decodeScaled(source, rotationAngle, targetWidth, targetHeight);
+                bitmap = decodeScaled(path, rotationAngle, targetWidth, targetHeight);
             } catch (OutOfMemoryError e) {
 
             }
@@ -560,10 +549,9 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
                     Log.i("fileName : ", currentPath);
                     File file;
                     try {
-                        OutputStream fOutputStream = null;
                         // The result replaces the file of the page selected last, not a new file.
                         file = new File(currentPath);
-                        fOutputStream = new FileOutputStream(file);
+                        OutputStream fOutputStream = new FileOutputStream(file);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
                         fOutputStream.flush();
                         fOutputStream.close();
@@ -643,12 +631,10 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new java.util.Date());
         String fileName = folderPath + "/IMG_" + timeStamp + ".jpg";
         File file = new File(StoragePaths.picturesDir, fileName);
-        Uri uri = Uri.fromFile(file);
         // create folder if not exist
         file.getParentFile().mkdirs();
         try {
-            OutputStream fOutputStream = null;
-            fOutputStream = new FileOutputStream(file);
+            OutputStream fOutputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
             fOutputStream.flush();
             fOutputStream.close();

@@ -414,14 +414,11 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
             input.setHint("Enter Password");
             input.setLayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            AlertDialog.Builder alertParams = builder;
-            alertParams.setView(input);
+            builder.setView(input);
             PasswordDialogListener okListener = new PasswordDialogListener(myAppActivity, input,id);
-            AlertDialog.Builder alertParams2 = builder;
-            alertParams2.setPositiveButton("OK", okListener);
+            builder.setPositiveButton("OK", okListener);
             DialogInterface.OnClickListener cancelListener = new CancelDialogListener(myAppActivity);
-            AlertDialog.Builder alertParams3 = builder;
-            alertParams3.setNegativeButton("Cancel", cancelListener);
+            builder.setNegativeButton("Cancel", cancelListener);
             builder.show();
         } else {
             Toast.makeText(myAppActivity.getApplicationContext(), "Password is not yet set ", Toast.LENGTH_SHORT).show();
@@ -437,14 +434,12 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
 
         if (folderText.getText().equals("New Folder")) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            AlertDialog.Builder alertParams = builder;
-            alertParams.setTitle("Folder Name");
-            alertParams.setMessage("Enter NewFolder Name");
+            builder.setTitle("Folder Name");
+            builder.setMessage("Enter NewFolder Name");
             final EditText input = new EditText(this);
             input.setLayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            AlertDialog.Builder alertParams2 = builder;
-            alertParams2.setView(input);
+            builder.setView(input);
 
             DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
@@ -462,15 +457,13 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
                     }
                 }
             };
-            AlertDialog.Builder alertParams3 = builder;
-            alertParams3.setPositiveButton("OK", okListener);
+            builder.setPositiveButton("OK", okListener);
             DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
                 }
             };
-            AlertDialog.Builder alertParams4 = builder;
-            alertParams4.setNegativeButton("Cancel", cancelListener);
+            builder.setNegativeButton("Cancel", cancelListener);
             builder.show();
 
         } else if (folderText.getText().equals("Move")) {
@@ -655,8 +648,7 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
                             File pdf = new File(StoragePaths.picturesDir, displayItems.get(i).label);
                             File[] allFiles = pdf.listFiles();
                             for (int j = 0; j < allFiles.length; j++) {
-                                File newImage = allFiles[j];
-                                File fromFile = new File(newImage.getPath());
+                                File fromFile = allFiles[j];
                                 try {
                                     // selectedData 0 copies each checked folder to the pictures
                                     // root under its own name. Any other value copies it into the
@@ -803,7 +795,6 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
         // The trailing 0 is the order field that loadFiles reads.
         String fileFolder = date + "-IMG-0/IMG_" + date + ".jpg";
         File file = new File(StoragePaths.picturesDir + currentPath, fileFolder);
-        Uri outputFileUri = Uri.fromFile(file);
         file.getParentFile().mkdirs();
         Log.d("Files", "Size: " + file.getPath());
         OutputStream os;
@@ -832,10 +823,8 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
     }
 
     public final void saveBitmapTo(Bitmap bitmap, String pdfName, String fileFolder) {
-        // The timestamp computed on the next line is not used for the file name. The
-        // caller-supplied fileFolder and pdfName decide the path "<pdfName>/IMG_<fileFolder>.jpg".
+        // The caller-supplied fileFolder and pdfName decide the path "<pdfName>/IMG_<fileFolder>.jpg".
         clearCurrentFolder();
-        String date = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         fileFolder = pdfName + "/IMG_" + fileFolder + ".jpg";
         File file = new File(StoragePaths.picturesDir + currentPath, fileFolder);
         file.getParentFile().mkdirs();
@@ -885,15 +874,13 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
                         exitApp(Main2Activity.this);
                     }
                 };
-                AlertDialog.Builder alertParams = builder;
-                alertParams.setPositiveButton("Yes", okListener);
+                builder.setPositiveButton("Yes", okListener);
                 DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 };
-                AlertDialog.Builder alertParams2 = builder;
-                alertParams2.setNegativeButton("No", cancelListener);
+                builder.setNegativeButton("No", cancelListener);
                 builder.show();
                 return;
             } else {
@@ -946,8 +933,7 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
         }
         String path = StoragePaths.picturesDir + currentPath;
         try {
-            String dd = "yyyyMMdd_HHmmss";
-            SimpleDateFormat sdfFrom = new SimpleDateFormat(dd);
+            SimpleDateFormat sdfFrom = new SimpleDateFormat("yyyyMMdd_HHmmss");
             File f = new File(path);
             File[] files = f.listFiles();
 
@@ -966,8 +952,6 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
                 Log.d("Files", "FileName:" + files[i].getName() + " : " + date[0]);
                 try {
                     {
-                        String FName = files[i].getName();
-
                         if (date[1].equals("folder")) {
                             String title = date[0];
                             File directory = new File(path + "/" + files[i].getName());
@@ -1082,10 +1066,9 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
                                 }
                             };
                             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                            AlertDialog.Builder alertParams = builder;
-                            alertParams.setMessage("You need to allow access permissions");
-                            alertParams.setPositiveButton("OK", okListener);
-                            alertParams.setNegativeButton("Cancel", null);
+                            builder.setMessage("You need to allow access permissions");
+                            builder.setPositiveButton("OK", okListener);
+                            builder.setNegativeButton("Cancel", null);
                             AlertDialog dialog = builder.create();
                             dialog.show();
                             return;

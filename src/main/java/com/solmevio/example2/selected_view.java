@@ -57,7 +57,6 @@ public class selected_view extends AppCompatActivity {
         allItems.add(new FileRecord(1,"rootFolder","","2015",0,"",0,0));
         String nestedNode=StoragePaths.picturesDir+folderPath;
         try {
-            String pathValues;
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMdd_HHmmss");
             File directory = new File(nestedNode);
             // listFiles returns null when the path is not a readable directory. files.length then
@@ -76,7 +75,6 @@ public class selected_view extends AppCompatActivity {
                 Log.d("Files", "FileName:" + files[i].getName() + " : " + incamValues[0]);
                 try {
                     Date date;
-                    pathValues = files[i].getName();
                     // A folder entry's record takes part 0 as its title and its number of children
                     // as its count.
                     if (incamValues[1].equals("folder")) {
