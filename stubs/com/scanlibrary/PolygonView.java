@@ -38,7 +38,7 @@ public class PolygonView extends FrameLayout {
      * Orders the points into 0 top-left, 1 top-right, 2 bottom-left, 3 bottom-right: the upper
      * two by the smaller y, then each pair by x.
      */
-    public Map<Integer, PointF> a(List<PointF> list) {
+    public Map<Integer, PointF> getOrderedPoints(List<PointF> list) {
         Map<Integer, PointF> map = new HashMap<>();
         if (list.size() != 4) {
             return map;
@@ -58,7 +58,7 @@ public class PolygonView extends FrameLayout {
     /**
      * A usable shape has four corners.
      */
-    public boolean a(Map<Integer, PointF> map) {
+    public boolean isValidShape(Map<Integer, PointF> map) {
         return map.size() == 4;
     }
 
@@ -74,7 +74,7 @@ public class PolygonView extends FrameLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (!a(points)) {
+        if (!isValidShape(points)) {
             return;
         }
         // The picture sits inside the view's padding on each side (PolygonInitializer sizes it so).

@@ -8,12 +8,12 @@ import com.solmevio.example2.Main2Activity;
 public class PasswordDialogListener implements DialogInterface.OnClickListener {
     public final Main2Activity activity;
     public final EditText input;
-    public final int position;
+    public final int order;
 
-    public PasswordDialogListener(Main2Activity activity, EditText input, int position) {
+    public PasswordDialogListener(Main2Activity activity, EditText input, int order) {
         this.activity = activity;
         this.input = input;
-        this.position = position;
+        this.order = order;
     }
 
     @Override
@@ -22,6 +22,6 @@ public class PasswordDialogListener implements DialogInterface.OnClickListener {
         if (!entered.equals(activity.viewPrefs.getLockPassword())) {
             return;
         }
-        activity.lockFolder(position);
+        activity.lockFolder(order);
     }
 }

@@ -74,9 +74,9 @@ public class PolygonInitializer
             pointF3.x = pts[3];
             pointF3.y = pts[7];
             corners.add(pointF3);
-            Map<Integer, PointF> pointFMap = fragment.polygonView.a(corners);
+            Map<Integer, PointF> pointFMap = fragment.polygonView.getOrderedPoints(corners);
             // Fall back to the corners of the whole image when the detected shape is not usable
-            if (!fragment.polygonView.a(pointFMap)) {
+            if (!fragment.polygonView.isValidShape(pointFMap)) {
                 // The fallback order is top-left, top-right, bottom-left, bottom-right, which is
                 // the same index order cropBitmap reads.
                 pointFMap = new HashMap<>();

@@ -107,8 +107,8 @@ public class ScanFragment
         messageDialog.show(getActivity().getFragmentManager(), MessageDialog.class.toString());
     }
 
-    public void showProgress(String str) {
-        progressDialog = new ProgressDialog(str);
+    public void showProgress(String message) {
+        progressDialog = new ProgressDialog(message);
         FragmentManager fragmentManager = getFragmentManager();
         progressDialog.show(fragmentManager, ProgressDialog.class.toString());
     }
@@ -154,10 +154,10 @@ public class ScanFragment
 
         @Override
         public Object doInBackground(Object[] objArr) {
-            Bitmap bitmapCropBitmap = cropBitmap(sourceBitmap, corners);
-            Uri uri = MessageBuilder.saveBitmap(getActivity(), bitmapCropBitmap);
+            Bitmap croppedBitmap = cropBitmap(sourceBitmap, corners);
+            Uri uri = MessageBuilder.saveBitmap(getActivity(), croppedBitmap);
             scanner.onScanResult(uri);
-            return bitmapCropBitmap;
+            return croppedBitmap;
         }
 
         public CropTask(Map<Integer, PointF> map) {

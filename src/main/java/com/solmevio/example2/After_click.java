@@ -111,15 +111,15 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
         if (folderPath != null) {
             toolbar.setCollapseIcon(R.drawable.ic_crop_foreground);
             String folderName = extras.getString("folderName");
-            int getPosition = extras.getInt("position");
+            int startPosition = extras.getInt("position");
             this.folderName = folderName;
             importFab.hide();
             cameraFab.hide();
             shareButton.setVisibility(View.INVISIBLE);
             singleImageLayout.setVisibility(View.VISIBLE);
             importView.setVisibility(View.INVISIBLE);
-            Log.i("getPosition", getPosition + "");
-            setupRecycler(getPosition);
+            Log.i("getPosition", startPosition + "");
+            setupRecycler(startPosition);
 
         } else {
             shareButton.setVisibility(View.VISIBLE);
@@ -190,19 +190,19 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
         return i;
     }
 
-    public void setupRecycler(int getPosition) {
+    public void setupRecycler(int startPosition) {
         int count = loadFiles();
         RecyclerView recyclerView = findViewById(R.id.recyclerView3);
         pageAdapter = new PageAdapter(items, this);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        linearLayoutManager.scrollToPositionWithOffset(getPosition, items.size());
+        linearLayoutManager.scrollToPositionWithOffset(startPosition, items.size());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(pageAdapter);
-        Log.i("getPosition", getPosition + " count : " + count);
+        Log.i("getPosition", startPosition + " count : " + count);
         // Selecting the start page before any fling makes crop, rotate, retake, delete and share
         // act on the opened page.
-        selectPosition(getPosition);
+        selectPosition(startPosition);
         // snaps one page per fling and selects the page it lands on
         SnapHelper snapHelper = new LinearSnapHelper() {
             @Override
@@ -568,9 +568,9 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
                     if (requestCode == FILE_MOVE) moveMode = 1;
                     Toast.makeText(getApplicationContext(), "Permission Granted 123 ", Toast.LENGTH_SHORT).show();
                     // "selectedStrData" names the target folder under StoragePaths.picturesDir.
-                    int tangObj = data.getExtras().getInt("selectedData");
+                    int selectedData = data.getExtras().getInt("selectedData");
                     String name = data.getExtras().getString("selectedStrData");
-                    Toast.makeText(getApplicationContext(), "Permission Granted" + tangObj + name, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "Permission Granted" + selectedData + name, Toast.LENGTH_SHORT).show();
                     for (int i = 0; i < items.size(); i++) {
                         if (items.get(i).selectState == 2) {
                             File source = new File(items.get(i).imagePath);
@@ -738,11 +738,11 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
      * The content mode goes in as "selectContent", and "folderName" is added only when non-null.
      * The two-argument ScanClickListener leaves it null.
      */
-    public void startScan(final int preference, String folderName, final int REQUEST_CODE) {
+    public void startScan(final int selectContent, String folderName, final int requestCode) {
         Intent intent = new Intent(this, ScanActivity.class);
-        intent.putExtra("selectContent", preference);
+        intent.putExtra("selectContent", selectContent);
         if (folderName != null) intent.putExtra("folderName", folderName);
-        startActivityForResult(intent, REQUEST_CODE);
+        startActivityForResult(intent, requestCode);
     }
 
     public void shareUris(ArrayList<Uri> uris) {

@@ -403,10 +403,10 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
 
 
     /**
-     * With no password stored, the user is sent to settings instead of being shown the dialog. id
-     * is handed unchanged to the OK listener.
+     * With no password stored, the user is sent to settings instead of being shown the dialog.
+     * order is handed unchanged to the OK listener.
      */
-    public static void promptPassword(Main2Activity myAppActivity,int id) {
+    public static void promptPassword(Main2Activity myAppActivity,int order) {
         if (myAppActivity.viewPrefs.isPasswordSet()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(myAppActivity);
             builder.setTitle("unLock Password");
@@ -415,7 +415,7 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
             input.setLayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             builder.setView(input);
-            PasswordDialogListener okListener = new PasswordDialogListener(myAppActivity, input,id);
+            PasswordDialogListener okListener = new PasswordDialogListener(myAppActivity, input,order);
             builder.setPositiveButton("OK", okListener);
             DialogInterface.OnClickListener cancelListener = new CancelDialogListener(myAppActivity);
             builder.setNegativeButton("Cancel", cancelListener);
@@ -592,13 +592,13 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
 
 
     /**
-     * The output name comes from the title of displayItems entry i, not from imageFolder; an i of
-     * -1 (a document inside a user folder, which has no entry) takes imageFolder's name. Each
-     * file in imageFolder becomes one page sized to its bitmap, so a 1240×1754 image gives a
-     * 1240×1754 page. Page numbers start at 1.
+     * The output name comes from the title of displayItems entry position, not from imageFolder; a
+     * position of -1 (a document inside a user folder, which has no entry) takes imageFolder's
+     * name. Each file in imageFolder becomes one page sized to its bitmap, so a 1240×1754 image
+     * gives a 1240×1754 page. Page numbers start at 1.
      */
-    public final String convertFolderToPdf(int i, File imageFolder) {
-        String targetPdf = StoragePaths.pdfDir + (i == -1 ? imageFolder.getName() : displayItems.get(i).title) + ".pdf";
+    public final String convertFolderToPdf(int position, File imageFolder) {
+        String targetPdf = StoragePaths.pdfDir + (position == -1 ? imageFolder.getName() : displayItems.get(position).title) + ".pdf";
         File filePath = new File(targetPdf);
         filePath.getParentFile().mkdirs();
         try {
@@ -947,13 +947,13 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
 
                 // Entry names are split on "-". "<stamp>-IMG-0" gives a timestamp, a title and an
                 // order digit, and "<name>-folder" gives a user folder. A user folder name that
-                // itself contains "-" shifts the fields, so date[1] is no longer "folder".
-                String date[] = files[i].getName().split("-");
-                Log.d("Files", "FileName:" + files[i].getName() + " : " + date[0]);
+                // itself contains "-" shifts the fields, so nameParts[1] is no longer "folder".
+                String nameParts[] = files[i].getName().split("-");
+                Log.d("Files", "FileName:" + files[i].getName() + " : " + nameParts[0]);
                 try {
                     {
-                        if (date[1].equals("folder")) {
-                            String title = date[0];
+                        if (nameParts[1].equals("folder")) {
+                            String title = nameParts[0];
                             File directory = new File(path + "/" + files[i].getName());
                             Log.i("pathVlaues", "" + directory.getPath());
                             File[] pdfFolders = directory.listFiles();
@@ -962,10 +962,10 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
                             displayItems.add(newItem1);
 
                             continue;
-                        } else if (date[1].equals("IMG")) {
-                            date[1] = "IMG-" + files[i].getName();
+                        } else if (nameParts[1].equals("IMG")) {
+                            nameParts[1] = "IMG-" + files[i].getName();
                         }
-                        Date dt = sdfFrom.parse(date[0]);
+                        Date dt = sdfFrom.parse(nameParts[0]);
                         File directory = new File(path + "/" + files[i].getName());
                         Log.i("pathVlaues", "" + directory.getPath());
                         File[] pdfFolders = directory.listFiles();
@@ -980,7 +980,7 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
                         // Folder records get only the bare name, because folders are listed only
                         // at the root. The last dash field becomes the order, so "<stamp>-IMG-1"
                         // gets order 1.
-                        FileRecord newItem = new FileRecord(0, date[1], "" + dt, image, 0, currentPath + files[i].getName(), pdfFolders.length, Integer.valueOf(date[2]));
+                        FileRecord newItem = new FileRecord(0, nameParts[1], "" + dt, image, 0, currentPath + files[i].getName(), pdfFolders.length, Integer.valueOf(nameParts[2]));
                         fileItems.add(newItem);
                         Log.i("pathVlaues", "" + files[i].getName() + " : " + dt);
                     }
@@ -1015,8 +1015,8 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
                 // Only the final character is replaced, so the order suffix must be a single
                 // digit. For example, "<stamp>-IMG-0" becomes "<stamp>-IMG-1" when order is 1.
                 String newFileName = oldFileName.substring(0, oldFileName.length() - 1) + order;
-                File newImage = new File(path + "/" + oldFileName);
-                File[] allImages = newImage.listFiles();
+                File oldFolder = new File(path + "/" + oldFileName);
+                File[] allImages = oldFolder.listFiles();
                 for (int j = 0; j < allImages.length; j++) {
                     try {
                         File fromFile = new File(path + "/" + oldFileName + "/" + allImages[j].getName());
@@ -1033,7 +1033,7 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
 
                     }
                 }
-                newImage.delete();
+                oldFolder.delete();
             }
         }
         exitSelectionMode();
@@ -1102,15 +1102,15 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
      * Every Uri goes into EXTRA_STREAM as one list, each file handed on through the app's
      * FileProvider. Selection mode ends right after the chooser starts.
      */
-    public void shareFiles(ArrayList<Uri> filePathPdf) {
+    public void shareFiles(ArrayList<Uri> uris) {
 
-        Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-        emailIntent.setType("*/*");
-        emailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "INCamScanner");
-        emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, StoragePaths.providerUris(this, filePathPdf));
-        emailIntent.putExtra(Intent.EXTRA_TEXT, " Scanned by *INCamScaner* \nhttp://www.sample-site.example ");
-        startActivity(Intent.createChooser(emailIntent, "Share link!"));
+        Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        shareIntent.setType("*/*");
+        shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, "INCamScanner");
+        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, StoragePaths.providerUris(this, uris));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, " Scanned by *INCamScaner* \nhttp://www.sample-site.example ");
+        startActivity(Intent.createChooser(shareIntent, "Share link!"));
         exitSelectionMode();
         adapter.notifyDataSetChanged();
     }

@@ -39,13 +39,13 @@ public class selected_view extends AppCompatActivity {
      * A value of 1 switches to a 3-column grid that uses grid_list_view for both files and
      * folders; any other value keeps a vertical list.
      */
-    public void loadFiles(int folders )
+    public void loadFiles(int viewType )
     {
         extras =getIntent().getExtras();
         RecyclerView recyclerView= findViewById(R.id.recyclerView);
         adapter=new FolderAdapter(allItems,selected_view.this );
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        if(folders==1) {
+        if(viewType==1) {
             adapter.fileLayout = R.layout.grid_list_view;
             adapter.folderLayout = R.layout.grid_list_view;
             recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
@@ -55,10 +55,10 @@ public class selected_view extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
         // Added before anything from disk, so this record is always at index 0.
         allItems.add(new FileRecord(1,"rootFolder","","2015",0,"",0,0));
-        String nestedNode=StoragePaths.picturesDir+folderPath;
+        String path=StoragePaths.picturesDir+folderPath;
         try {
-            SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMdd_HHmmss");
-            File directory = new File(nestedNode);
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
+            File directory = new File(path);
             // listFiles returns null when the path is not a readable directory. files.length then
             // throws, the outer catch ends the listing, and only the root record remains.
             File[] files = directory.listFiles();
@@ -66,52 +66,52 @@ public class selected_view extends AppCompatActivity {
             for (int i = 0; i < files.length; i++)
             {
                 if(files[i].getName().equals("SampleImage.jpg")){
-                    File file=new File(nestedNode+"SampleImage.jpg");
+                    File file=new File(path+"SampleImage.jpg");
                     file.delete();
                 }
                 // Names are split on "-". Part 1 is "folder", "IMG" or a display name. A name
                 // without "-" throws out of bounds, and the per-entry catch skips only that entry.
-                String[] incamValues = files[i].getName().split("-");
-                Log.d("Files", "FileName:" + files[i].getName() + " : " + incamValues[0]);
+                String[] nameParts = files[i].getName().split("-");
+                Log.d("Files", "FileName:" + files[i].getName() + " : " + nameParts[0]);
                 try {
                     Date date;
                     // A folder entry's record takes part 0 as its title and its number of children
                     // as its count.
-                    if (incamValues[1].equals("folder")) {
-                        File pathFile = new File(nestedNode + "/" + files[i].getName());
+                    if (nameParts[1].equals("folder")) {
+                        File pathFile = new File(path + "/" + files[i].getName());
                         Log.i("pathVlaues",pathFile.getPath());
-                        File[] file1=pathFile.listFiles();
-                        Log.i("pathVlaues",""+file1.length);
-                        FileRecord pdfRecord=new FileRecord(1,incamValues[0],"","2015",
-                                0 , files[i].getName(),file1.length,0);
-                        allItems.add(pdfRecord);
+                        File[] children=pathFile.listFiles();
+                        Log.i("pathVlaues",""+children.length);
+                        FileRecord folderRecord=new FileRecord(1,nameParts[0],"","2015",
+                                0 , files[i].getName(),children.length,0);
+                        allItems.add(folderRecord);
                     }
                     else{
                         String s;
-                        if(incamValues[1].equals("IMG"))
+                        if(nameParts[1].equals("IMG"))
                         {
                             s = "IMG"+"-"+files[i].getName();
                         }
                         else
                         {
-                            s = incamValues[1];
+                            s = nameParts[1];
                         }
                         // Part 0 must match yyyyMMdd_HHmmss. A ParseException is caught per entry,
                         // so only that entry is skipped.
-                        date = sdf1.parse(incamValues[0]);
-                        File pathFile = new File(nestedNode + "/" + files[i].getName());
+                        date = dateFormat.parse(nameParts[0]);
+                        File pathFile = new File(path + "/" + files[i].getName());
                         Log.i("pathVlaues",pathFile.getPath());
-                        File[] file1=pathFile.listFiles();
-                        int x = file1.length;
-                        String pathofFile= null;
+                        File[] children=pathFile.listFiles();
+                        int x = children.length;
+                        String imagePath= null;
                         // The first child's path becomes the thumbnail; an empty directory leaves
                         // it null.
                         if(x>0){
-                            pathofFile= file1[0].getPath();;
-                            Log.i("pathVlaues 12333 : ", pathofFile + " : " + date);
+                            imagePath= children[0].getPath();;
+                            Log.i("pathVlaues 12333 : ", imagePath + " : " + date);
                         }
                         FileRecord fileRecord=new FileRecord(0,s,""+date,
-                                pathofFile,0,folderPath+files[i].getName(),file1.length,0);
+                                imagePath,0,folderPath+files[i].getName(),children.length,0);
                         fileItems.add(fileRecord);
                         Log.i("pathVlaues",files[i].getName()+" : "+date);
                     }
