@@ -13,11 +13,11 @@ public class AppPreferences {
 
     public AppPreferences(Context context) {
         this.context = context;
-        this.prefs = this.context.getSharedPreferences(this.dbName, 0);
+        this.prefs = this.context.getSharedPreferences(this.dbName, Context.MODE_PRIVATE);
     }
 
     public String getLockPassword() {
-        return this.context.getSharedPreferences(this.dbName, 0).getString(this.lockPasswordKey, "");
+        return this.context.getSharedPreferences(this.dbName, Context.MODE_PRIVATE).getString(this.lockPasswordKey, "");
     }
 
     public void setViewType(int type) {
@@ -27,7 +27,7 @@ public class AppPreferences {
     }
 
     public void setLockPassword(String password) {
-        SharedPreferences.Editor editor = this.context.getSharedPreferences(this.dbName, 0).edit();
+        SharedPreferences.Editor editor = this.context.getSharedPreferences(this.dbName, Context.MODE_PRIVATE).edit();
         editor.putString(this.lockPasswordKey, password);
         editor.commit();
     }

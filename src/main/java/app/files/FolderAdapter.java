@@ -1,5 +1,6 @@
 package app.files;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -582,7 +583,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
                             Intent intent=new Intent();
                             intent.putExtra("selectedData",position);
                             intent.putExtra("selectedStrData",item.label);
-                            ((selected_view)context).setResult(-1,intent);
+                            ((selected_view)context).setResult(Activity.RESULT_OK,intent);
                             ((selected_view)context).finish();
                         }
                     });
@@ -621,7 +622,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
                             Intent intent=new Intent();
                             intent.putExtra("selectedData",position);
                             intent.putExtra("selectedStrData",item.label);
-                            ((selected_view)context).setResult(-1,intent);
+                            ((selected_view)context).setResult(Activity.RESULT_OK,intent);
                             ((selected_view)context).finish();
                         }
                     });

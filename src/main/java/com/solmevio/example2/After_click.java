@@ -142,8 +142,8 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
 
             // Both buttons use request code 99 (REQUEST_CODE), so their results are saved as new
             // files in this folder.
-            cameraFab.setOnClickListener(new ScanClickListener(4, 99));
-            importFab.setOnClickListener(new ScanClickListener(5, 99));
+            cameraFab.setOnClickListener(new ScanClickListener(4, REQUEST_CODE));
+            importFab.setOnClickListener(new ScanClickListener(5, REQUEST_CODE));
             singleImageLayout.setVisibility(View.INVISIBLE);
             importView.setVisibility(View.VISIBLE);
             setupGrid();
@@ -265,14 +265,14 @@ public class After_click extends AppCompatActivity implements Bottom_sheet_layou
         baseName = nameArray[nameArray.length - 1].substring(0, nameArray[nameArray.length - 1].length() - 3);
         // Crop passes the page's path as the "folderName" extra and returns under ITEM_CONTENT
         // (2). Retake returns under ITEM_RETAKE (3). Both results overwrite currentPath.
-        cropButton.setOnClickListener(new ScanClickListener(6, currentPath, 2));
+        cropButton.setOnClickListener(new ScanClickListener(6, currentPath, ITEM_CONTENT));
         rotateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rotateImage(currentPath, rotateMode);
             }
         });
-        reTakeLayout.setOnClickListener(new ScanClickListener(4, 3));
+        reTakeLayout.setOnClickListener(new ScanClickListener(4, ITEM_RETAKE));
         deleteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
