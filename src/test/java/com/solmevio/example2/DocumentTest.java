@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
-/** The document screen: D1 to D8. */
+/** The document screen: its pages, the page viewer, selection, and what it does. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentTest {
     private static final String DOC = STAMP + "-Receipts-0";

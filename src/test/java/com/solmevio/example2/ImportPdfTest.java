@@ -27,7 +27,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.TreeSet;
 
-/** Import PDF from the main screen's menu: M15. */
+/** Import PDF from the main screen's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportPdfTest {
 

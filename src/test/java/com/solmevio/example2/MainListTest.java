@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** The main screen's list and its rows: M1 to M7, M16, M17. */
+/** The main screen's list and its rows, Settings from the menu, and back at the root. */
 @RunWith(RobolectricTestRunner.class)
 public class MainListTest {
     private File root;

@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Scanning through the scan library's stand-in and the crop screen: M14, S1, D1's buttons, D4. */
+/** Scanning through the scan library's stand-in and the crop screen from both screens; a page's crop and retake. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
     private static final String DOC = STAMP + "-Receipts-0";

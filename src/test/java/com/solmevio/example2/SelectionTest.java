@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.io.File;
 import java.util.List;
 
-/** Selection on the main screen and what it does: M8 to M12, and the picker P1. */
+/** Selection on the main screen and what it does, and the picker. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectionTest {
     private static final String DOC = STAMP + "-Receipts-0";

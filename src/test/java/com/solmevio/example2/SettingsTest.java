@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Settings: T1 to T4. */
+/** Settings: the lock switch, the password change, feedback, rating and sharing the app. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

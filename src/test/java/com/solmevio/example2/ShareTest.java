@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 
-/** Sharing as images or as PDF: M13 on the main screen, D9 on the document screen. */
+/** Sharing as images or as PDF, on the main screen and on the document screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private File root;

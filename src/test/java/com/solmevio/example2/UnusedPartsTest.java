@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** What no screen calls: the drawer fragments (F1), ExtendableSavedState (L1), app.anim (L2). */
+/** What no screen calls: the drawer fragments, ExtendableSavedState, app.anim. */
 @RunWith(RobolectricTestRunner.class)
 public class UnusedPartsTest {
 
