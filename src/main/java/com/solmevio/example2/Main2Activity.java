@@ -645,8 +645,8 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
                     Toast.makeText(getApplicationContext(), "Permission Granted" + selectedData + selectedStrData, Toast.LENGTH_SHORT).show();
                     for (int i = 0; i < displayItems.size(); i++) {
                         if (displayItems.get(i).kind == 2) {
-                            File pdf = new File(StoragePaths.picturesDir, displayItems.get(i).label);
-                            File[] allFiles = pdf.listFiles();
+                            File document = new File(StoragePaths.picturesDir, displayItems.get(i).label);
+                            File[] allFiles = document.listFiles();
                             for (int j = 0; j < allFiles.length; j++) {
                                 File fromFile = allFiles[j];
                                 try {
@@ -654,7 +654,7 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
                                     // root under its own name. Any other value copies it into the
                                     // subfolder named by selectedStrData.
                                     if (selectedData == 0) {
-                                        String copyPath = StoragePaths.picturesDir + "/" + pdf.getName();
+                                        String copyPath = StoragePaths.picturesDir + "/" + document.getName();
                                         File dst = new File(copyPath, allFiles[j].getName());
                                         dst.getParentFile().mkdirs();
                                         try (FileChannel source = new FileInputStream(fromFile).getChannel();
@@ -662,7 +662,7 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
                                             destination.transferFrom(source, 0, source.size());
                                         }
                                     } else {
-                                        String copyPath = StoragePaths.picturesDir + "/" + selectedStrData + "/" + pdf.getName();
+                                        String copyPath = StoragePaths.picturesDir + "/" + selectedStrData + "/" + document.getName();
                                         File dst = new File(copyPath, allFiles[j].getName());
                                         // Picking the folder the document is in makes dst the
                                         // source itself, which writing would empty.
@@ -683,7 +683,7 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
 
                             }
                             if (pendingAction.equals("delete")) {
-                                pdf.delete();
+                                document.delete();
                             }
                         }
                     }
@@ -968,10 +968,10 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
                         Date dt = sdfFrom.parse(nameParts[0]);
                         File directory = new File(path + "/" + files[i].getName());
                         Log.i("pathVlaues", "" + directory.getPath());
-                        File[] pdfFolders = directory.listFiles();
+                        File[] pages = directory.listFiles();
                         String image = null;
-                        if (pdfFolders.length > 0) {
-                            image = pdfFolders[0].getPath();
+                        if (pages.length > 0) {
+                            image = pages[0].getPath();
                             Log.i("pathVlaues 12333 : ", image + " : " + dt);
                         }
 
@@ -980,7 +980,7 @@ public class Main2Activity extends AppCompatActivity implements Bottom_sheet_lay
                         // Folder records get only the bare name, because folders are listed only
                         // at the root. The last dash field becomes the order, so "<stamp>-IMG-1"
                         // gets order 1.
-                        FileRecord newItem = new FileRecord(0, nameParts[1], "" + dt, image, 0, currentPath + files[i].getName(), pdfFolders.length, Integer.valueOf(nameParts[2]));
+                        FileRecord newItem = new FileRecord(0, nameParts[1], "" + dt, image, 0, currentPath + files[i].getName(), pages.length, Integer.valueOf(nameParts[2]));
                         fileItems.add(newItem);
                         Log.i("pathVlaues", "" + files[i].getName() + " : " + dt);
                     }
